@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseFragment {
             setupLayoutCallbacks(rootView);
 
             //设置slidingPanel高度
-            slidingPanel.setPanelHeight(DimenUtils.a(46.0F));
+            slidingPanel.setPanelHeight(DimenUtils.dpToPx(46.0F));
             slidingPanel.setDragView(headLayout);
             slidingPanel.setScrollableView(mainListView);
 
@@ -177,8 +177,8 @@ public class HomePageFragment extends BaseFragment {
             clickFilter.a(1000L);
 
             // Guarded so a second registration of the same subscriber does not happen.
-            if (!TheApplication.c().isRegistered(mainThreadSubscriber)) {
-                TheApplication.c().register(mainThreadSubscriber);
+            if (!TheApplication.getEventBus().isRegistered(mainThreadSubscriber)) {
+                TheApplication.getEventBus().register(mainThreadSubscriber);
             }
         } else {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();
@@ -190,29 +190,29 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void bindViews(View rootView) {
-        blankStuffTop = ViewFinder.a(rootView, R.id.v_home_blank_stuff2);
-        circleView = ViewFinder.a(rootView, R.id.view_home_circle);
-        circleProgressView = ViewFinder.a(rootView, R.id.iv_circle_progress);
-        wifiBgView = ViewFinder.a(rootView, R.id.iv_main_wifi_bg);
-        wifiLogoView = (ImageView) ViewFinder.a(rootView, R.id.iv_wifi_logo);
-        ballInfoLayout = (LinearLayout) ViewFinder.a(rootView, R.id.ll_main_ball_info);
-        animContainer = (FrameLayout) ViewFinder.a(rootView, R.id.fl_home_anim_container);
+        blankStuffTop = ViewFinder.find(rootView, R.id.v_home_blank_stuff2);
+        circleView = ViewFinder.find(rootView, R.id.view_home_circle);
+        circleProgressView = ViewFinder.find(rootView, R.id.iv_circle_progress);
+        wifiBgView = ViewFinder.find(rootView, R.id.iv_main_wifi_bg);
+        wifiLogoView = (ImageView) ViewFinder.find(rootView, R.id.iv_wifi_logo);
+        ballInfoLayout = (LinearLayout) ViewFinder.find(rootView, R.id.ll_main_ball_info);
+        animContainer = (FrameLayout) ViewFinder.find(rootView, R.id.fl_home_anim_container);
 
-        machineNumberText = (TextView) ViewFinder.a(rootView, R.id.tv_machine_number);
-        wifiNameText = (TextView) ViewFinder.a(rootView, R.id.tv_wifi_name);
+        machineNumberText = (TextView) ViewFinder.find(rootView, R.id.tv_machine_number);
+        wifiNameText = (TextView) ViewFinder.find(rootView, R.id.tv_wifi_name);
 
-        blankStuffView = ViewFinder.a(rootView, R.id.v_home_blank_stuff);
-        connectStatusText = (TextView) ViewFinder.a(rootView, R.id.tv_wifi_connect_status);
-        safeStatusText = (TextView) ViewFinder.a(rootView, R.id.tv_wifi_safe_status);
-        speedStatusText = (TextView) ViewFinder.a(rootView, R.id.tv_wifi_speed_status);
-        scanResultLayout = (LinearLayout) ViewFinder.a(rootView, R.id.ll_main_scan_result);
+        blankStuffView = ViewFinder.find(rootView, R.id.v_home_blank_stuff);
+        connectStatusText = (TextView) ViewFinder.find(rootView, R.id.tv_wifi_connect_status);
+        safeStatusText = (TextView) ViewFinder.find(rootView, R.id.tv_wifi_safe_status);
+        speedStatusText = (TextView) ViewFinder.find(rootView, R.id.tv_wifi_speed_status);
+        scanResultLayout = (LinearLayout) ViewFinder.find(rootView, R.id.ll_main_scan_result);
 
-        headLayout = (LinearLayout) ViewFinder.a(rootView, R.id.ll_home_head);
-        slidingPanel = (SlidingUpPanelLayout) ViewFinder.a(rootView, R.id.supl_main_root);
-        actionBarView = ViewFinder.a(rootView, R.id.home_transparent_action_bar);
+        headLayout = (LinearLayout) ViewFinder.find(rootView, R.id.ll_home_head);
+        slidingPanel = (SlidingUpPanelLayout) ViewFinder.find(rootView, R.id.supl_main_root);
+        actionBarView = ViewFinder.find(rootView, R.id.home_transparent_action_bar);
 
-        mainListView = (ListView) ViewFinder.a(rootView, R.id.lv_main);
-        detectText = (TextView) ViewFinder.a(rootView, R.id.tv_detect);
+        mainListView = (ListView) ViewFinder.find(rootView, R.id.lv_main);
+        detectText = (TextView) ViewFinder.find(rootView, R.id.tv_detect);
 
     }
 
@@ -240,7 +240,7 @@ public class HomePageFragment extends BaseFragment {
         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DebugLogger.b("setOnItemClickListener", "position" + position);
+                DebugLogger.debug("setOnItemClickListener", "position" + position);
                 //防抖处理
                 if (clickFilter.a((int) id)) {
                     return;
@@ -372,24 +372,24 @@ public class HomePageFragment extends BaseFragment {
         //从SP中取出数据再进来；如果第一次进来从sp取不到数据；就现场计算CPU使用率
         int cpuRateNum;
         if (PrivacyManager.a()) {
-            DebugLogger.b("setDefaultCPURate", "从sp取");
-            cpuRateNum = AppPreferences.a(TheApplication.b()).a("key_last_cpu_scan_result", -1);
-            DebugLogger.b("saveLastData", "====" + cpuRateNum);
+            DebugLogger.debug("setDefaultCPURate", "从sp取");
+            cpuRateNum = AppPreferences.getInstance(TheApplication.getAppContext()).getInt("key_last_cpu_scan_result", -1);
+            DebugLogger.debug("saveLastData", "====" + cpuRateNum);
             // 第一次进去
         } else {
-            DebugLogger.b("setDefaultCPURate", "第一次进去，现场计算");
+            DebugLogger.debug("setDefaultCPURate", "第一次进去，现场计算");
             cpuRateNum = (int) networkMonitor.e();
         }
 
         // onActivityResult passes the result code here. Activity.RESULT_OK (-1) and
         // RESULT_CANCELED (0) are not positive, so only a code above 0 replaces the value.
         if (dataFromService > 0) {
-            DebugLogger.b("saveLastData", "+++" + dataFromService);
+            DebugLogger.debug("saveLastData", "+++" + dataFromService);
             cpuRateNum = dataFromService;
         }
         // 计算完成，还是没有数据，现场计算
         if (cpuRateNum < 0) {
-            DebugLogger.b("setDefaultCPURate", "没取到数据，现场计算");
+            DebugLogger.debug("setDefaultCPURate", "没取到数据，现场计算");
             cpuRateNum = (int) networkMonitor.e();
         }
 
@@ -473,11 +473,11 @@ public class HomePageFragment extends BaseFragment {
             @Override
             public void run() {
                 headerBottom = headLayout.getMeasuredHeight() + headLayout.getTop();
-                DebugLogger.b("NewHomePage", "onGlobalLayout: " + headerBottom);
+                DebugLogger.debug("NewHomePage", "onGlobalLayout: " + headerBottom);
                 //5.0以下的设置状态栏透明问题
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                     ViewGroup.LayoutParams paramss = actionBarView.getLayoutParams();
-                    int mHeight = paramss.height-DimenUtils.a(20.0F);
+                    int mHeight = paramss.height-DimenUtils.dpToPx(20.0F);
                     paramss.height = mHeight;
                     actionBarView.setLayoutParams(paramss);
                 }
@@ -492,7 +492,7 @@ public class HomePageFragment extends BaseFragment {
                 // 容器的高度
                 circleHeight = wifiBgView.getMeasuredHeight();
                 //蓝色球偏离中心的距离
-                circleOffset = (circleView.getMeasuredHeight() - circleHeight) / 2 + DimenUtils.a(20.0F);
+                circleOffset = (circleView.getMeasuredHeight() - circleHeight) / 2 + DimenUtils.dpToPx(20.0F);
 
                 // Only after this flag is set can startPulseAnimation run. Earlier calls from
                 // onResume return without effect.
@@ -502,9 +502,9 @@ public class HomePageFragment extends BaseFragment {
                 }
 
                 //下拉的距离
-                expandedHeight = blankStuffTop.getMeasuredHeight() + DimenUtils.a(55.0F);
+                expandedHeight = blankStuffTop.getMeasuredHeight() + DimenUtils.dpToPx(55.0F);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                   expandedHeight = expandedHeight + DimenUtils.a(20.0F);
+                   expandedHeight = expandedHeight + DimenUtils.dpToPx(20.0F);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class HomePageFragment extends BaseFragment {
 
                 // top is the header travel, 200dp minus the 46dp panel height set in onCreateView.
                 // These two 46dp values must stay equal.
-                int top = DimenUtils.a(200.0F) - DimenUtils.a(46.0F);
+                int top = DimenUtils.dpToPx(200.0F) - DimenUtils.dpToPx(46.0F);
                 // The ratio can exceed 1, and applySlideOffset relies on that for its later
                 // phases. For example, at density 2, top = 308px; with a 924px panel and
                 // slideOffset 0.5, range = 462 and v = 1.5, which falls in phase two.
@@ -560,7 +560,7 @@ public class HomePageFragment extends BaseFragment {
         float inner1 = 0.6f;
 
         //Wifi 名称 y的偏移量
-        float nameTop = -top * inner1 + DimenUtils.a(6.0F) * inner1 + blankStuffView.getMeasuredHeight() * inner1 + DimenUtils.a(5.0F) * inner1;
+        float nameTop = -top * inner1 + DimenUtils.dpToPx(6.0F) * inner1 + blankStuffView.getMeasuredHeight() * inner1 + DimenUtils.dpToPx(5.0F) * inner1;
         //小白球 y的偏移量
         float ballTop = circleOffset * inner1 + nameTop + circleHeight / 2 * ((1 - v) * inner1);
 
@@ -580,13 +580,13 @@ public class HomePageFragment extends BaseFragment {
             ballInfoLayout.setScaleY((1 - slideOffset / 2));
             ballInfoLayout.setScaleX((1 - slideOffset / 2));
 
-            float translationY4 = -top * slideOffset + DimenUtils.a(6.0F) * slideOffset;//扫描结果布局 y的偏移量
+            float translationY4 = -top * slideOffset + DimenUtils.dpToPx(6.0F) * slideOffset;//扫描结果布局 y的偏移量
             // Kept so phase two can continue the scan-result movement from the last phase-one
             // frame. It is 0 until phase one has run.
             panelTranslation = translationY4;
             scanResultLayout.setTranslationY(translationY4);
-            float translationY1 = translationY4 + blankStuffView.getMeasuredHeight() * (slideOffset) + DimenUtils.a(5.0F) * slideOffset;//Wifi 名称
-            DebugLogger.b("slideOffset", slideOffset + "");
+            float translationY1 = translationY4 + blankStuffView.getMeasuredHeight() * (slideOffset) + DimenUtils.dpToPx(5.0F) * slideOffset;//Wifi 名称
+            DebugLogger.debug("slideOffset", slideOffset + "");
             wifiNameText.setTranslationY(translationY1);
             machineNumberText.setTranslationY(translationY1);
 
@@ -597,7 +597,7 @@ public class HomePageFragment extends BaseFragment {
 
             ballInfoLayout.setTranslationY(translationY3);
             wifiBgView.setTranslationY((1 - v) * slideOffset * ((circleHeight / 2)) + translationY2);
-            DebugLogger.b("translationY1", "translationY1" + translationY1 + "mTheBlank" + circleOffset + "real" + (translationY1 + circleOffset * slideOffset));
+            DebugLogger.debug("translationY1", "translationY1" + translationY1 + "mTheBlank" + circleOffset + "real" + (translationY1 + circleOffset * slideOffset));
 
             scanResultLayout.setVisibility(View.VISIBLE);
             scanResultLayout.setAlpha(1);
@@ -637,7 +637,7 @@ public class HomePageFragment extends BaseFragment {
         float v;
         // The result is the free space for the ball under the title, as a fraction of the ball
         // container height. Values above 1 are logged but still used.
-        int theblank = (int) (titleTop - (top - DimenUtils.a(11.0F) - blankStuffView.getMeasuredHeight()) - DimenUtils.a(50.0F));
+        int theblank = (int) (titleTop - (top - DimenUtils.dpToPx(11.0F) - blankStuffView.getMeasuredHeight()) - DimenUtils.dpToPx(50.0F));
         // Before the layout post has run, circleHeight is 0 and the division would give Infinity
         // or NaN. The fixed 0.4 stands in until it is measured.
         if (circleHeight > 0) {
@@ -647,9 +647,9 @@ public class HomePageFragment extends BaseFragment {
         }
 
         if (v > 1) {
-            DebugLogger.b("getScaleProportion", "大于1了v" + v);
+            DebugLogger.debug("getScaleProportion", "大于1了v" + v);
         }
-        DebugLogger.b("getScaleProportion", "v" + v);
+        DebugLogger.debug("getScaleProportion", "v" + v);
 
         return v;
     }
@@ -675,8 +675,8 @@ public class HomePageFragment extends BaseFragment {
         super.onDestroy();
         // Matches the guarded register in onCreateView so the application bus holds no reference
         // after destroy.
-        if (TheApplication.c().isRegistered(mainThreadSubscriber)) {
-            TheApplication.c().unregister(mainThreadSubscriber);
+        if (TheApplication.getEventBus().isRegistered(mainThreadSubscriber)) {
+            TheApplication.getEventBus().unregister(mainThreadSubscriber);
         }
         stopPulseAnimation();
         dismissFirstDialog();
@@ -808,10 +808,10 @@ public class HomePageFragment extends BaseFragment {
 
         if (null != speedRecord) {
             String theSpeedNumber = DataSizeFormatter.b(speedRecord.b);
-            String speedUnit = TheApplication.b().getString(R.string.notification_speed_style, theSpeedNumber);
+            String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
-            speedStatusText.setText(TheApplication.b().getString(R.string.common_n_a));
+            speedStatusText.setText(TheApplication.getAppContext().getString(R.string.common_n_a));
         }
 
         connectionState = 2;
@@ -841,16 +841,16 @@ public class HomePageFragment extends BaseFragment {
             wifiName = AdChoicesLauncher.a(R.string.common_unknown);
         }
         if (!isSafe) {
-            wifiNameText.setText(TheApplication.b().getString(R.string.home_wifi__not_check, wifiName));
+            wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi__not_check, wifiName));
         } else if (needsRecheck) {
-            machineNumberText.setText(TheApplication.b().getString(R.string.home_wifi_check_not_depth_detect, wifiName));
+            machineNumberText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_check_not_depth_detect, wifiName));
             wifiNameText.setText(AdChoicesLauncher.a(R.string.home_wifi_check_warning_12_hours));
         } else if (null != record && isSafeType(record.c)) {
             // 显示安全
-            wifiNameText.setText(TheApplication.b().getString(R.string.home_wifi_safe_des, wifiName));
+            wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_safe_des, wifiName));
         } else {
             // 显示不安全
-            wifiNameText.setText(TheApplication.b().getString(R.string.home_wifi_unsafe_des, wifiName));
+            wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_unsafe_des, wifiName));
         }
     }
 
@@ -875,14 +875,14 @@ public class HomePageFragment extends BaseFragment {
         safeStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
 
         if (!TextUtils.isEmpty(name)) {
-            wifiNameText.setText(TheApplication.b().getString(R.string.home_mobile_safe, name));
+            wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_mobile_safe, name));
         } else {
             wifiNameText.setText(AdChoicesLauncher.a(R.string.common_unknown));
         }
 
         if (null != speedRecord) {
             String theSpeedNumber = DataSizeFormatter.b(speedRecord.b);
-            String speedUnit = TheApplication.b().getString(R.string.notification_speed_style, theSpeedNumber);
+            String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
             speedStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
@@ -937,13 +937,13 @@ public class HomePageFragment extends BaseFragment {
         CustomDialog mCustomDialog = new CustomDialog(getActivity());
         float density = getResources().getDisplayMetrics().density;
         mCustomDialog.f((int) (density * 220));
-        Drawable image = ViewUtils.b(getActivity(), R.drawable.dialog_mobile_speed_icon);
+        Drawable image = ViewUtils.loadDrawable(getActivity(), R.drawable.dialog_mobile_speed_icon);
         image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
         mCustomDialog.a(image, null, null, null);
         mCustomDialog.c(R.string.home_mobile_speed_test_dialog_title);
-        mCustomDialog.b(ViewUtils.a(getActivity(), R.color.new_dialog_title));
+        mCustomDialog.b(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
         mCustomDialog.g(R.string.home_mobile_speed_test_dialog_message);
-        mCustomDialog.h(ViewUtils.a(getActivity(), R.color.new_dialog_title));
+        mCustomDialog.h(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
         mCustomDialog.d(R.string.common_ok);
         mCustomDialog.e(R.string.common_cancel);
         mCustomDialog.a(new CustomDialogEvents.Listener() {
@@ -1003,7 +1003,7 @@ public class HomePageFragment extends BaseFragment {
                 MoPubAdConfig adConfig = new MoPubAdConfig().moPubNativeConfig(nativeConfig);
 
                 // Placement 102 is loaded before the detect screen opens.
-                AdLoader.a().a(getActivity(), 102, 1, adConfig, true);
+                AdLoader.getInstance().load(getActivity(), 102, 1, adConfig, true);
                 openWifiDetect();
                 logBallShown();
                 break;
@@ -1013,7 +1013,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     public void openOptimize() {
-        boolean hasNetwork = NetworkUtils.a(getActivity());
+        boolean hasNetwork = NetworkUtils.isNetworkAvailable(getActivity());
         if (hasNetwork) {
             Intent intent = new Intent(new Intent(getContext(), NewOptimizeDetailActivity.class));
             intent.putExtra("entrance", "1");
@@ -1198,7 +1198,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     public void openMainMenu() {
-        mainActivity.g();
+        mainActivity.selectWifiExpertTab();
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class HomePageFragment extends BaseFragment {
         // calculateSignalLevel with 4 levels returns 0 to 3, so level 3 is the strongest.
         int numberLevel = WifiManager.calculateSignalLevel(info.getRssi(), 4);
 
-        DebugLogger.b("WiFiSignalChange", "result" + numberLevel);
+        DebugLogger.debug("WiFiSignalChange", "result" + numberLevel);
         // Only the Wi-Fi state draws these icons. A yellow icon marks a suspicious network or one
         // due for a recheck.
         if (connectionState == 2) {
@@ -1332,110 +1332,110 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void logBallShown() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_ball";
-        entry.c = "1";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_ball";
+        entry.entrance = "1";
+        AdStatsReporter.upload(entry);
     }
 
     private void logBallSpeed() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_ball";
-        entry.c = "2";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_ball";
+        entry.entrance = "2";
+        AdStatsReporter.upload(entry);
     }
 
     private void logBallConn() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_ball";
-        entry.c = "3";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_ball";
+        entry.entrance = "3";
+        AdStatsReporter.upload(entry);
     }
 
     private void logConnStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_conn";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_conn";
+        AdStatsReporter.upload(entry);
     }
 
 
     private void logSaveStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_save";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_save";
+        AdStatsReporter.upload(entry);
     }
 
     private void logSpeedStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_speed";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_speed";
+        AdStatsReporter.upload(entry);
     }
 
     private void logNetStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_home_net";
-        AdStatsReporter.a(entry);
-        DebugLogger.b("statisticsVersion15","首页点击网速保护"+ "---" + entry.a);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_home_net";
+        AdStatsReporter.upload(entry);
+        DebugLogger.debug("statisticsVersion15","首页点击网速保护"+ "---" + entry.operateId);
 
 
     }
 
     private void logOptiStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_opti";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_opti";
+        AdStatsReporter.upload(entry);
     }
 
     private void logCadgeStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_detect_cadge";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_detect_cadge";
+        AdStatsReporter.upload(entry);
     }
 
     private void logFlowStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_flow_detail";
-        AdStatsReporter.a(entry);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_flow_detail";
+        AdStatsReporter.upload(entry);
     }
 
     private void logHotStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_home_hot";
-        AdStatsReporter.a(entry);
-        DebugLogger.b("statisticsVersion15","首页点击热点"+ "---" + entry.a);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_home_hot";
+        AdStatsReporter.upload(entry);
+        DebugLogger.debug("statisticsVersion15","首页点击热点"+ "---" + entry.operateId);
 
     }
 
     private void logProcessStat() {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "c000_home_poss";
-        AdStatsReporter.a(entry);
-        DebugLogger.b("statisticsVersion15","首页点击进程信息"+ "---" + entry.a);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "c000_home_poss";
+        AdStatsReporter.upload(entry);
+        DebugLogger.debug("statisticsVersion15","首页点击进程信息"+ "---" + entry.operateId);
 
     }
 
     private void logConnAnim(int adType) {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "f000_conn_ani";
-        entry.c = String.valueOf(adType);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "f000_conn_ani";
+        entry.entrance = String.valueOf(adType);
 
-        AdStatsReporter.a(entry);
+        AdStatsReporter.upload(entry);
     }
 
     private void logSafeAnim(int adType) {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "f000_safe_ani";
-        entry.c = String.valueOf(adType);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "f000_safe_ani";
+        entry.entrance = String.valueOf(adType);
 
-        AdStatsReporter.a(entry);
+        AdStatsReporter.upload(entry);
     }
 
     private void logSpeedAnim(int adType) {
-        StatisticsEntry entry = StatisticsEntry.a();
-        entry.a = "f000_speed_animat";
-        entry.c = String.valueOf(adType);
+        StatisticsEntry entry = StatisticsEntry.create();
+        entry.operateId = "f000_speed_animat";
+        entry.entrance = String.valueOf(adType);
 
-        AdStatsReporter.a(entry);
+        AdStatsReporter.upload(entry);
     }
 
     @Override
@@ -1464,7 +1464,7 @@ public class HomePageFragment extends BaseFragment {
             case R.id.tv_wifi_connect_status:
                 // The same placement number goes to AdLoader and to WiFiScanResultActivity.b: 106
                 // for connection, 107 for safety, 104 for speed.
-                AdLoader.a().a(getActivity(), 106, 1, adConfig, true);
+                AdLoader.getInstance().load(getActivity(), 106, 1, adConfig, true);
                 WiFiScanResultActivity.b(106);
                 openConnectedTest();
                 logConnStat();
@@ -1472,7 +1472,7 @@ public class HomePageFragment extends BaseFragment {
                 break;
 
             case R.id.tv_wifi_safe_status:
-                AdLoader.a().a(getActivity(), 107, 1, adConfig, true);
+                AdLoader.getInstance().load(getActivity(), 107, 1, adConfig, true);
                 WiFiScanResultActivity.b(107);
                 openSecurityTest();
                 logSaveStat();
@@ -1480,7 +1480,7 @@ public class HomePageFragment extends BaseFragment {
                 break;
 
             case R.id.tv_wifi_speed_status:
-                AdLoader.a().a(getActivity(), 104, 1, adConfig, true);
+                AdLoader.getInstance().load(getActivity(), 104, 1, adConfig, true);
                 WiFiScanResultActivity.b(104);
                 openSpeedTest();
                 logSpeedStat();
@@ -1497,7 +1497,7 @@ public class HomePageFragment extends BaseFragment {
         TimeOfDayCalculator calculator = new TimeOfDayCalculator();
         Date date = new Date();
         // The first two entries are joined into one string, number then unit.
-        String[] processCheckResult = DataSizeFormatter.a((double) calculator.a(date));
+        String[] processCheckResult = DataSizeFormatter.format((double) calculator.a(date));
         String time = processCheckResult[0] + processCheckResult[1];
         String networkInfo = String.format(AdChoicesLauncher.a(R.string.tv_new_8), time);
 
@@ -1663,8 +1663,8 @@ public class HomePageFragment extends BaseFragment {
         int topColor;
         int bottomColor;
         if (state) {
-            topColor = ViewUtils.a(getContext(), R.color.firewall_on_bg_start_color);
-            bottomColor = ViewUtils.a(getContext(), R.color.firewall_on_bg_end_color);
+            topColor = ViewUtils.getColor(getContext(), R.color.firewall_on_bg_start_color);
+            bottomColor = ViewUtils.getColor(getContext(), R.color.firewall_on_bg_end_color);
             // Resets the logo to full blue. updateWifiSignalIcon at the end refines it for Wi-Fi.
             // In the off state the logo is left as it was until then.
             wifiLogoView.setImageResource(R.drawable.wifi_single_3_blue);
@@ -1674,8 +1674,8 @@ public class HomePageFragment extends BaseFragment {
             homeAdapter.a(true);
             homeAdapter.notifyDataSetChanged();
         } else {
-            topColor = ViewUtils.a(getContext(), R.color.firewall_off_bg_start_color);
-            bottomColor = ViewUtils.a(getContext(), R.color.firewall_off_bg_end_color);
+            topColor = ViewUtils.getColor(getContext(), R.color.firewall_off_bg_start_color);
+            bottomColor = ViewUtils.getColor(getContext(), R.color.firewall_off_bg_end_color);
             detectText.setTextColor(getResources().getColor(R.color.home_detect_text_color_yellow));
             wifiNameText.setTextSize(TextSizeUtils.a(12.0F));
             machineNumberText.setTextSize(TextSizeUtils.a(16.0F));
@@ -1699,7 +1699,7 @@ public class HomePageFragment extends BaseFragment {
             }
         }
         gradientDrawable.setGradientRadius(measuredWidth);
-        ViewUtils.a(slidingPanel, gradientDrawable);
+        ViewUtils.setBackground(slidingPanel, gradientDrawable);
 
         updateWifiSignalIcon();
     }

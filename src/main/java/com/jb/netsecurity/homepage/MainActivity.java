@@ -504,7 +504,7 @@ public class MainActivity extends PrivacyGuardActivity {
         final MoPubAdConfig config = new MoPubAdConfig()
                 .moPubNativeConfig(new MoPubNativeConfig(moPubStaticNativeAdRenderer, null));
         // The result arrives through adLoadSubscriber, which reacts only to position 115.
-        AdLoader.getInstance().loadAd(115, 1, config, true);
+        AdLoader.getInstance().load(115, 1, config, true);
     }
 
     /**
@@ -539,7 +539,7 @@ public class MainActivity extends PrivacyGuardActivity {
 
                         // Position 117 matches the ad entrance that showCheckinResult passes to
                         // VpnGetDataResultActivity.
-                        AdLoader.getInstance().loadAdWithContext(MainActivity.this,
+                        AdLoader.getInstance().load(MainActivity.this,
                                 117, 1, config, true);
 
                         //因为sdk返回的单位是k 所以贝壳的单位应该是 k * 1024
@@ -1131,11 +1131,11 @@ public class MainActivity extends PrivacyGuardActivity {
                 if (EventBus.getDefault().isRegistered(adLoadSubscriber)) {
                     EventBus.getDefault().unregister(adLoadSubscriber);
                 }
-                ArrayList<AdSource> list = event.getAdList();
-                AdModuleInfoBean adModuleInfoBean = event.getModuleInfo();
+                ArrayList<AdSource> list = event.getAdSources();
+                AdModuleInfoBean adModuleInfoBean = event.getModuleInfoBean();
                 // The load task is removed and the module info saved even when the ad list is
                 // empty.
-                AdLoader.getInstance().removeLoadTask(adId);
+                AdLoader.getInstance().finishLoad(adId);
                 if (list != null && list.size() > 0) {
                     // Registered here without an isRegistered check. This point is reached at most
                     // once per registration of adLoadSubscriber, which has just unregistered
@@ -1145,7 +1145,7 @@ public class MainActivity extends PrivacyGuardActivity {
                     // Kept so that clicks can be matched to it and onDestroy can release it.
                     pendingAd = AdWrapperFactory.create(adId, adDataView, adModuleInfoBean);
                     showDayCheckAd(pendingAd);
-                    AdViewBinder.reportShow(getApplicationContext(), pendingAd);
+                    AdViewBinder.recordAdShown(getApplicationContext(), pendingAd);
                 }
                 AdCacheManager.getInstance().saveModuleInfo(adModuleInfoBean);
             }
@@ -1157,8 +1157,8 @@ public class MainActivity extends PrivacyGuardActivity {
         @Override
         public void onEventMainThread(AdClickEvent event) {
             // Clicks reported for other ad modules are ignored.
-            if (pendingAd != null && pendingAd.getModuleId() == event.getModuleId()) {
-                AdViewBinder.reportClick(getApplicationContext(), pendingAd);
+            if (pendingAd != null && pendingAd.getAdPositionId() == event.getAdPositionId()) {
+                AdViewBinder.recordAdClicked(getApplicationContext(), pendingAd);
             }
         }
     };
@@ -1179,7 +1179,7 @@ public class MainActivity extends PrivacyGuardActivity {
         TextView descAdView = null;
         TextView actionAdView = null;
 
-        if (ad.isAdmobInstallAd()) { // admob安装广告
+        if (ad.isAdMobAppInstallAd()) { // admob安装广告
             NativeAppInstallAdView adInstallAdView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.vpn_day_check_admob_install_ad_layout, null);
             adView = adInstallAdView.findViewById(R.id.ad_container);
             iconAdView = (ImageView) adInstallAdView.findViewById(R.id.iv_ad_icon);
@@ -1202,10 +1202,10 @@ public class MainActivity extends PrivacyGuardActivity {
             adInstallAdView.setBodyView(descAdView); // 描述
             adInstallAdView.setCallToActionView(actionAdView); // 触发按钮
             adInstallAdView.setIconView(iconAdView); // 广告图标
-            adInstallAdView.setNativeAd(ad.getAdmobInstallAd());
+            adInstallAdView.setNativeAd(ad.getAdMobAppInstallAd());
             dayCheckAdContainer.addView(adInstallAdView);
 
-        } else if (ad.isAdmobContentAd()) { // admob内容广告
+        } else if (ad.isAdMobContentAd()) { // admob内容广告
             NativeContentAdView adContentAdView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.vpn_day_check_admob_content_ad_layout, null);
             adView = adContentAdView.findViewById(R.id.ad_container);
             iconAdView = (ImageView) adContentAdView.findViewById(R.id.iv_ad_icon);
@@ -1227,7 +1227,7 @@ public class MainActivity extends PrivacyGuardActivity {
             adContentAdView.setCallToActionView(actionAdView); // 触发按钮
             // For content ads the icon view is registered as the logo view.
             adContentAdView.setLogoView(iconAdView); // 广告logo
-            adContentAdView.setNativeAd(ad.getAdmobContentAd());
+            adContentAdView.setNativeAd(ad.getAdMobContentAd());
             dayCheckAdContainer.addView(adContentAdView);
         } else if (ad.isMoPubNativeAd()) {
             NativeAd aolAd = ad.getMoPubNativeAd();
@@ -1268,9 +1268,9 @@ public class MainActivity extends PrivacyGuardActivity {
             MoPubView mopubAdView = ad.getMoPubView();
             dayCheckAdContainer.addView(mopubAdView);
 
-        } else if (ad.isAdmobBannerAd()) {
+        } else if (ad.isAdMobBannerAd()) {
             // admob banner
-            AdView fbAdView = ad.getAdmobBannerView();
+            AdView fbAdView = ad.getAdMobBannerView();
             dayCheckAdContainer.addView(fbAdView);
         } else if (ad.isFacebookNativeAd()) {
             //facebook
@@ -1338,6 +1338,6 @@ public class MainActivity extends PrivacyGuardActivity {
         AdViewBinder.bindIcon(TheApplication.getAppContext(), ad, iconAdView);
 
         AdViewBinder.prepare(ad);
-        AdViewBinder.registerAdViews(TheApplication.getAppContext(), ad, ad.getAdObject(), adView, iconAdView, descAdView, titleAdView, actionAdView);
+        AdViewBinder.registerClickViews(TheApplication.getAppContext(), ad, ad.getAdObject(), adView, iconAdView, descAdView, titleAdView, actionAdView);
     }
 }

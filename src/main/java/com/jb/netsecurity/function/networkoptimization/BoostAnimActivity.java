@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AdStatsReporter;
-import unnamed.DisplayUtils;
+import unnamed.DimenUtils;
 import unnamed.RotationAnimation;
 import unnamed.StatisticsEntry;
 import unnamed.ViewUtils;
@@ -134,7 +134,7 @@ public class BoostAnimActivity extends BaseActivity {
         animation.setDuration(5000);
         ImageView imageView = new ImageView(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                DisplayUtils.dpToPx(48f,TheApplication.getAppContext()),DisplayUtils.dpToPx(48f,TheApplication.getAppContext()));
+                DimenUtils.dpToPx(48f),DimenUtils.dpToPx(48f));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(lp);
         imageView.setImageDrawable(drawable);
@@ -170,7 +170,7 @@ public class BoostAnimActivity extends BaseActivity {
     }
 
     private void openResultPage(){
-        AppPreferences.getInstance(TheApplication.getAppContext()).saveLong("key_last_network_boost_time",System.currentTimeMillis());
+        AppPreferences.getInstance(TheApplication.getAppContext()).putLong("key_last_network_boost_time",System.currentTimeMillis());
         // the system cache entry is not a killed app
         int count = clearSysCache?(targetCount - 1):targetCount;
         Intent intent = new Intent(TheApplication.getAppContext(),BoostResultActivity.class);
@@ -201,18 +201,18 @@ public class BoostAnimActivity extends BaseActivity {
     }
 
     private void reportEvent(String eventId, String source, String extra) {
-        StatisticsEntry entry = StatisticsEntry.obtain();
+        StatisticsEntry entry = StatisticsEntry.create();
         // Null arguments leave the fields of the obtained entry unchanged.
         if (eventId != null) {
-            entry.eventId = eventId;
+            entry.operateId = eventId;
         }
         if (source != null) {
-            entry.source = source;
+            entry.entrance = source;
         }
         if (extra != null) {
             entry.extra = extra;
         }
-        AdStatsReporter.report(entry);
+        AdStatsReporter.upload(entry);
     }
 
 }

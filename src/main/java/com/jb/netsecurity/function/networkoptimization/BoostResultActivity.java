@@ -162,7 +162,7 @@ public class BoostResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void reportLeaveStats() {
+    protected void reportExit() {
         // "3" marks leaving by this path; exits are reported only for values below 100.
         if (boostValue != 100) {
             reportExit("3");
@@ -352,7 +352,7 @@ public class BoostResultActivity extends BaseActivity {
             resultLayout.setVisibility(View.GONE);
             // Clearing first keeps only one ad view in the container.
             adContainer.removeAllViews();
-            if (boostResult.isAdMobAppInstall()) {
+            if (boostResult.isAdMobAppInstallAd()) {
                 @SuppressLint("InflateParams") NativeAppInstallAdView nativeApp = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_mob_app, null);
                 adRootView = nativeApp.findViewById(R.id.nca_ad_root);
                 adContainerView = nativeApp.findViewById(R.id.ad_container);
@@ -379,10 +379,10 @@ public class BoostResultActivity extends BaseActivity {
                 nativeApp.setCallToActionView(adDownloadButton);
                 nativeApp.setIconView(adIconView);
                 // The asset views are registered before setNativeAd so the ad can track them.
-                nativeApp.setNativeAd(boostResult.getAppInstallAd());
+                nativeApp.setNativeAd(boostResult.getAdMobAppInstallAd());
                 adContainer.addView(nativeApp);
                 adCoverView.setEnabled(false);
-            } else if (boostResult.isAdMobContent()) {
+            } else if (boostResult.isAdMobContentAd()) {
                 @SuppressLint("InflateParams") NativeContentAdView nativeContent = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_mob_content, null);
                 adRootView = nativeContent.findViewById(R.id.nca_ad_root);
                 adContainerView = nativeContent.findViewById(R.id.ad_container);
@@ -410,10 +410,10 @@ public class BoostResultActivity extends BaseActivity {
                 nativeContent.setLogoView(adIconView);
                 // Content ads use the logo slot for the icon; the asset views are registered
                 // before setNativeAd.
-                nativeContent.setNativeAd(boostResult.getContentAd());
+                nativeContent.setNativeAd(boostResult.getAdMobContentAd());
                 adContainer.addView(nativeContent);
                 adCoverView.setEnabled(false);
-            } else if (boostResult.isFacebookNative()) {
+            } else if (boostResult.isFacebookNativeAd()) {
                 @SuppressLint("InflateParams") FrameLayout facebook = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_layout, null);
                 ImageView adIc = (ImageView) facebook.findViewById(R.id.iv_ad_choice);
                 if (adIc != null) {
@@ -489,13 +489,13 @@ public class BoostResultActivity extends BaseActivity {
                 adDownloadButton.setText(getResources().getString(R.string.ad_install_now));
 
                 adContainer.addView(extra);
-            } else if (boostResult.isMoPubBanner()) {
+            } else if (boostResult.isMoPubBannerAd()) {
                 MoPubView moPubView = boostResult.getMoPubView();
                 adContainer.addView(moPubView);
-            } else if (boostResult.isAdMobBanner()) {
-                AdView admobView = boostResult.getAdMobBanner();
+            } else if (boostResult.isAdMobBannerAd()) {
+                AdView admobView = boostResult.getAdMobBannerView();
                 adContainer.addView(admobView);
-            } else if (boostResult.isMoPubNative()) {
+            } else if (boostResult.isMoPubNativeAd()) {
                 final NativeAd nativeAd = boostResult.getMoPubNativeAd();
                 // The view is created with the application context, not this activity.
                 View renderView = nativeAd.createAdView(TheApplication.getInstance(), null);
@@ -529,19 +529,19 @@ public class BoostResultActivity extends BaseActivity {
     // 弹出式广告展示
     private void showPopupAd(AdData boostResult) {
         boostResult.getPopupAd().show();
-        AdViewBinder.onAdShown(TheApplication.getAppContext(), boostResult);
+        AdViewBinder.recordAdShown(TheApplication.getAppContext(), boostResult);
     }
 
     // 插屏广告展示
     private void showInterstitialAd(AdData boostResult) {
         boostResult.getInterstitialAd().show();
-        AdViewBinder.onAdShown(TheApplication.getAppContext(), boostResult);
+        AdViewBinder.recordAdShown(TheApplication.getAppContext(), boostResult);
     }
 
     // 全屏广告展示
     private void showFullScreenAd(AdData boostResult) {
         boostResult.getFullScreenAd().show();
-        AdViewBinder.onAdShown(TheApplication.getAppContext(), boostResult);
+        AdViewBinder.recordAdShown(TheApplication.getAppContext(), boostResult);
     }
 
     // 播放入场动画
@@ -600,19 +600,19 @@ public class BoostResultActivity extends BaseActivity {
             AdViewBinder.bindIcon(context, boostResult, adIconView);
             AdViewBinder.bindCover(context, boostResult, adCoverView);
             AdViewBinder.prepare(boostResult);
-            AdConfig config = AdConfigManager.getInstance().getConfig();
+            AdConfig config = AdConfigManager.getInstance().getAdConfig();
             // Without a config the layout style is 1; styles other than 1 and 2 register no click
             // views.
             int adType = 1;
             if (config != null) {
-                adType = config.getLayoutStyle(boostResult.getPositionId());
+                adType = config.getLayoutStyle(boostResult.getAdPositionId());
             }
 
             // 样式2时整个广告根布局也可点击
             if (adType == 2) {
-                AdViewBinder.registerClickViewsWithRoot(context, boostResult, boostResult.getPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton, adRootView);
+                AdViewBinder.registerClickViews(context, boostResult, boostResult.getAdPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton, adRootView);
             } else if (adType == 1) {
-                AdViewBinder.registerClickViews(context, boostResult, boostResult.getPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton);
+                AdViewBinder.registerClickViews(context, boostResult, boostResult.getAdPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton);
             }
 
             if (playAnim) {
@@ -620,7 +620,7 @@ public class BoostResultActivity extends BaseActivity {
             }
 
             // The shown callback runs after the views are bound and click-registered.
-            AdViewBinder.onAdShown(getApplicationContext(), boostResult);
+            AdViewBinder.recordAdShown(getApplicationContext(), boostResult);
         }
     }
 
@@ -700,7 +700,7 @@ public class BoostResultActivity extends BaseActivity {
                 // The ad request is chained to the end of the last text animation, so it starts
                 // only after the result text has settled.
                 super.onAnimationEnd(animation);
-                DebugLogger.d("onAnimationEnd", "onAnimationEnd触发一次");
+                DebugLogger.debug("onAnimationEnd", "onAnimationEnd触发一次");
                 // The handler is null once onDestroy has run, so no request is posted after the
                 // page is gone.
                 if (handler != null) {
@@ -709,7 +709,7 @@ public class BoostResultActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DebugLogger.d("onAnimationEnd", "postDelayed触发一次");
+                            DebugLogger.debug("onAnimationEnd", "postDelayed触发一次");
                             // The load-finished subscriber is registered before the load starts,
                             // so a fast result is not missed; EventBus throws if the same
                             // subscriber is registered twice, hence the check.
@@ -717,7 +717,7 @@ public class BoostResultActivity extends BaseActivity {
                                 EventBus.getDefault().register(eventBusSubscriber);
                             }
                             // 请求优化结果页的广告
-                            if (AdLoader.getInstance().needsLoad(101)) {
+                            if (AdLoader.getInstance().canLoadAd(101)) {
                                 AdLoader.getInstance().load(101);
                             }
                         }
@@ -737,11 +737,11 @@ public class BoostResultActivity extends BaseActivity {
         StatisticsEntry entry = StatisticsEntry.create();
         switch (entrance) {
             case 2:
-                entry.operation = "f000_speed_nor_res";
+                entry.operateId = "f000_speed_nor_res";
                 AdStatsReporter.upload(entry);
                 break;
             case 3:
-                entry.operation = "f000_speed_str_res";
+                entry.operateId = "f000_speed_str_res";
                 AdStatsReporter.upload(entry);
                 break;
             default:
@@ -756,12 +756,12 @@ public class BoostResultActivity extends BaseActivity {
             case 2:
                 // Only entrance 2 attaches the exit source as extra; entrance 3 reports the
                 // operation alone.
-                entry.operation = "t000_speed_nor_res_quit";
+                entry.operateId = "t000_speed_nor_res_quit";
                 entry.extra = extra;
                 AdStatsReporter.upload(entry);
                 break;
             case 3:
-                entry.operation = "t000_speed_str_res_quit";
+                entry.operateId = "t000_speed_str_res_quit";
                 AdStatsReporter.upload(entry);
                 break;
             default:
@@ -774,14 +774,14 @@ public class BoostResultActivity extends BaseActivity {
         StatisticsEntry entry = StatisticsEntry.create();
         switch (entrance) {
             case 2:
-                entry.operation = "c000_adv_click";
+                entry.operateId = "c000_adv_click";
                 // Click and display reports share operation names and tell entrances apart only by
                 // the extra value.
                 entry.extra = "10";
                 AdStatsReporter.upload(entry);
                 break;
             case 3:
-                entry.operation = "c000_adv_click";
+                entry.operateId = "c000_adv_click";
                 entry.extra = "2";
                 AdStatsReporter.upload(entry);
                 break;
@@ -795,12 +795,12 @@ public class BoostResultActivity extends BaseActivity {
         StatisticsEntry entry = StatisticsEntry.create();
         switch (entrance) {
             case 2:
-                entry.operation = "f000_adv_display";
+                entry.operateId = "f000_adv_display";
                 entry.extra = "10";
                 AdStatsReporter.upload(entry);
                 break;
             case 3:
-                entry.operation = "f000_adv_display";
+                entry.operateId = "f000_adv_display";
                 entry.extra = "2";
                 AdStatsReporter.upload(entry);
                 break;
@@ -818,7 +818,7 @@ public class BoostResultActivity extends BaseActivity {
             // Clicks are matched by ad object identity, so click events for ads on other pages are
             // ignored.
             if (boostResult != null && boostResult.getAdObject() == event.getAdObject()) {
-                AdViewBinder.onAdClicked(getApplicationContext(), boostResult);
+                AdViewBinder.recordAdClicked(getApplicationContext(), boostResult);
                 reportAdClick();
             }
         }
@@ -828,7 +828,7 @@ public class BoostResultActivity extends BaseActivity {
     private final Object eventBusSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(AdLoadedEvent event) {
-            int moduleId = event.getModuleId();
+            int moduleId = event.getAdPositionId();
             // Only module 101 belongs to this page; load results for other modules are ignored and
             // the subscriber stays registered.
             if (moduleId != 101) {
@@ -841,9 +841,9 @@ public class BoostResultActivity extends BaseActivity {
                 EventBus.getDefault().unregister(eventBusSubscriber);
             }
 
-            ArrayList<AdSource> adList = event.getAdList();
-            AdModuleInfoBean moduleInfo = event.getModuleInfo();
-            AdLoader.getInstance().onLoadFinished(moduleId);
+            ArrayList<AdSource> adList = event.getAdSources();
+            AdModuleInfoBean moduleInfo = event.getModuleInfoBean();
+            AdLoader.getInstance().finishLoad(moduleId);
             // When nothing was loaded, the module info is still released and the page keeps
             // showing the plain result.
             if (adList == null || adList.size() <= 0) {
@@ -865,7 +865,7 @@ public class BoostResultActivity extends BaseActivity {
                 AdCacheManager.getInstance().release(moduleInfo);
                 return;
             } else if (boostResult == null ||
-                    (!boostResult.isMoPubBanner() && !boostResult.isAdMobBanner())) {
+                    (!boostResult.isMoPubBannerAd() && !boostResult.isAdMobBannerAd())) {
                 refreshResultViews(true);
             } else {
                 // admob banner, mopub banner

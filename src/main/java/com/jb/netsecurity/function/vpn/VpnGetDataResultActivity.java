@@ -84,7 +84,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         @Subscribe(threadMode = ThreadMode.MAIN)
         @Override
         public void onEventMainThread(AdLoadedEvent event) {
-            int adEntrance = event.getEntranceId();
+            int adEntrance = event.getAdPositionId();
             // Load events for other entrances are ignored. After the first matching event this
             // subscriber unregisters, so only one ad is ever taken for this screen.
             if (adEntrance == VpnGetDataResultActivity.this.adEntrance) {
@@ -117,7 +117,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         public void onEventMainThread(AdClickEvent event) {
             // Both entrance and module ids must match. Click events arriving before any ad is
             // shown find currentAd null and are dropped.
-            if (currentAd != null && currentAd.getEntranceId() == event.getEntranceId() && currentAd.getAdModuleId() == event.getAdModuleId()) {
+            if (currentAd != null && currentAd.getAdPositionId() == event.getAdPositionId() && currentAd.getAdPositionId() == event.getAdPositionId()) {
                 AdViewBinder.recordAdClicked(TheApplication.getAppContext(), currentAd);
             }
         }
@@ -331,7 +331,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
             EventBus.getDefault().register(adLoadSubscriber);
         }
         if (AdLoader.getInstance().canLoadAd(adEntrance)) {
-            AdLoader.getInstance().loadAd(adEntrance);
+            AdLoader.getInstance().load(adEntrance);
         }
     }
 
@@ -533,22 +533,22 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
             AdViewBinder.bindIcon(TheApplication.getAppContext(), ad, adIcon);
             AdViewBinder.bindCover(TheApplication.getAppContext(), ad, bodyImage);
 
-            AdViewBinder.onAdBound(ad);
+            AdViewBinder.prepare(ad);
 
             int adPos;
             AdConfig adConfig = AdConfigManager.getInstance().getAdConfig();
             // Without a config the position defaults to 1. Any value other than 1 or 2 registers
             // no click area at all.
             if (adConfig != null) {
-                adPos = adConfig.getAdPosition(ad.getAdModuleId());
+                adPos = adConfig.getLayoutStyle(ad.getAdPositionId());
             } else {
                 adPos = 1;
             }
 
             if (adPos == 2) {
-                AdViewBinder.registerClickAreaWithRoot(TheApplication.getAppContext(), ad, ad.getAdModuleId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction, adLayoutRoot);
+                AdViewBinder.registerClickViews(TheApplication.getAppContext(), ad, ad.getAdPositionId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction, adLayoutRoot);
             } else if (adPos == 1) {
-                AdViewBinder.registerClickArea(TheApplication.getAppContext(), ad, ad.getAdModuleId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction);
+                AdViewBinder.registerClickViews(TheApplication.getAppContext(), ad, ad.getAdPositionId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction);
             }
 
             // Back stays disabled until the slide-in ends when delayed. Without the delay it is
@@ -658,7 +658,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // Repeated taps that ClickFilter.isFastClick flags are dropped before any handling.
-        if (ClickFilter.isFastClick(v.getId())) {
+        if (FastClickChecker.isFastClick(v.getId())) {
             return;
         }
         switch (v.getId()) {

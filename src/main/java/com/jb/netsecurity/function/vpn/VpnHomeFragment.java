@@ -57,7 +57,7 @@ import java.util.TimeZone;
 import unnamed.AdData;
 import unnamed.AdLoader;
 import unnamed.AdViewBinder;
-import unnamed.AppUtils;
+import unnamed.AdChoicesLauncher;
 import unnamed.ConfirmDialog;
 import unnamed.DataSizeFormatter;
 import unnamed.DebugLogger;
@@ -272,13 +272,13 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         FreeDataCountdownManager.getInstance().setListener(new FreeDataCountdownManager.Listener() {
             @Override
             public void onTick(long leftSeconds) {
-                DebugLogger.d("onTick", "    >>>" + leftSeconds);
+                DebugLogger.debug("onTick", "    >>>" + leftSeconds);
 
                 // While the countdown runs the row is disabled, the label is dimmed, and the tip
                 // shows the seconds left instead of the free-data text.
                 llGetFreeData.setEnabled(false);
-                tvGetData.setTextColor(AppUtils.getColor(R.color.white_20));
-                tvGetFreeDataTip.setTextColor(AppUtils.getColor(R.color.get_free_data_count_down_timer));
+                tvGetData.setTextColor(ViewUtils.getColor(getContext(), R.color.white_20));
+                tvGetFreeDataTip.setTextColor(ViewUtils.getColor(getContext(), R.color.get_free_data_count_down_timer));
                 tvGetFreeDataTip.setText(leftSeconds + "s");
             }
 
@@ -800,7 +800,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             tvVpnState.setVisibility(View.INVISIBLE);
         }
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_gray));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_gray));
             tvVpnOperator.setText(R.string.vpn_operator_not_connected);
         }
         if (apbVpnState != null) {
@@ -850,7 +850,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             tvVpnState.setText(R.string.vpn_status_desc_no_network);
         }
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_red));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_red));
             tvVpnOperator.setText(R.string.vpn_operator_no_network);
             tvVpnOperator.setSelected(true);
         }
@@ -898,7 +898,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             apbVpnState.setVisibility(View.GONE);
         }
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_blue));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_blue));
             tvVpnOperator.setText(R.string.vpn_operator_not_connected);
             tvVpnOperator.setSelected(false);
         }
@@ -949,7 +949,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         tvSignIn.setVisibility(View.GONE);
         tvNoCountInfo.setVisibility(View.GONE);
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_blue));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_blue));
             tvVpnOperator.setText(R.string.vpn_operator_connecting);
             tvVpnOperator.setSelected(false);
         }
@@ -995,7 +995,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         tvSignIn.setVisibility(View.GONE);
         tvNoCountInfo.setVisibility(View.GONE);
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_blue));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_blue));
             tvVpnOperator.setText(R.string.vpn_operator_connected);
             tvVpnOperator.setSelected(false);
         }
@@ -1039,7 +1039,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         tvNoCountInfo.setVisibility(View.GONE);
         tvSignIn.setVisibility(View.GONE);
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_red));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_red));
             tvVpnOperator.setText(R.string.vpn_operator_connect_failed);
             tvVpnOperator.setSelected(false);
         }
@@ -1083,7 +1083,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         tvNoCountInfo.setVisibility(View.GONE);
         tvSignIn.setVisibility(View.GONE);
         if (tvVpnOperator != null) {
-            tvVpnOperator.setTextColor(AppUtils.getColor(R.color.connected_text_color_red));
+            tvVpnOperator.setTextColor(ViewUtils.getColor(getContext(), R.color.connected_text_color_red));
             tvVpnOperator.setText(R.string.vpn_operator_no_data);
             tvVpnOperator.setSelected(true);
         }
@@ -1151,7 +1151,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 appInstallAdView.setIconView(ivAdIcon);
                 // The asset views are registered before setNativeAd, so the native ad view knows
                 // its headline, body, icon and button when the ad is attached.
-                appInstallAdView.setNativeAd(ad.getAppInstallAd());
+                appInstallAdView.setNativeAd(ad.getAdMobAppInstallAd());
 
                 // A view can have only one parent, and addView throws if it already has one.
                 // Banner views handed over by AdData may still be attached elsewhere, so the old
@@ -1188,7 +1188,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 contentAdView.setBodyView(tvAdDesc);
                 contentAdView.setCallToActionView(btnAdDownload);
                 contentAdView.setLogoView(ivAdIcon);
-                contentAdView.setNativeAd(ad.getContentAd());
+                contentAdView.setNativeAd(ad.getAdMobContentAd());
 
                 ViewGroup parent3 = (ViewGroup) contentAdView.getParent();
                 if (parent3 != null) {
@@ -1248,7 +1248,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 }
                 adContainer.addView(moPubView);
             } else if (ad.isAdMobBannerAd()) {
-                AdView admobView = ad.getAdMobBanner();
+                AdView admobView = ad.getAdMobBannerView();
 
                 ViewGroup parent3 = (ViewGroup) admobView.getParent();
                 if (parent3 != null) {
@@ -1262,7 +1262,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                     adChoice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.openUrl(TheApplication.getAppContext(), "https://m.facebook.com/ads/ad_choices");
+                            AdChoicesLauncher.openUrl(TheApplication.getAppContext(), "https://m.facebook.com/ads/ad_choices");
                         }
                     });
                 }
@@ -1330,10 +1330,10 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             AdViewBinder.bindIcon(context, ad, ivAdIcon);
             // The dialog also binds a cover image. The home screen's showAdView binds none.
             AdViewBinder.bindCover(context, ad, imageView);
-            AdViewBinder.bindExtra(ad);
+            AdViewBinder.prepare(ad);
             // The binder receives views that may be null for ad types whose layout lacks them. For
             // banners all of them are null.
-            AdViewBinder.registerViews(context, ad, ad.getAdObject(), adContainerView, imageView,
+            AdViewBinder.registerClickViews(context, ad, ad.getAdObject(), adContainerView, imageView,
                     ivAdIcon, tvAdDesc, tvAdTitle, btnAdDownload);
             // The dialog's ad container is shown only after binding, so a half-filled ad is never
             // visible.
@@ -1520,7 +1520,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 appInstallAdView.setBodyView(tvAdDesc);
                 appInstallAdView.setCallToActionView(btnAdDownload);
                 appInstallAdView.setIconView(ivAdIcon);
-                appInstallAdView.setNativeAd(adData.getAppInstallAd());
+                appInstallAdView.setNativeAd(adData.getAdMobAppInstallAd());
                 slideOffset = adSlideOffset;
                 // All native formats share the same slide offset and a 95 dp content height.
                 // Banners use 50 dp and their own offset.
@@ -1552,7 +1552,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 contentAdView.setBodyView(tvAdDesc);
                 contentAdView.setCallToActionView(btnAdDownload);
                 contentAdView.setLogoView(ivAdIcon);
-                contentAdView.setNativeAd(adData.getContentAd());
+                contentAdView.setNativeAd(adData.getAdMobContentAd());
                 slideOffset = adSlideOffset;
                 setAdHeight(95);
                 flAdContainer.addView(contentAdView);
@@ -1591,7 +1591,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 setAdHeight(50);
                 flAdContainer.addView(moPubView);
             } else if (adData.isAdMobBannerAd()) {
-                AdView admobView = adData.getAdMobBanner();
+                AdView admobView = adData.getAdMobBannerView();
                 slideOffset = getResources().getDimensionPixelOffset(R.dimen.vpn_bottom_banner_ad_height);
                 setAdHeight(50);
                 flAdContainer.addView(admobView);
@@ -1602,7 +1602,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                     adChoice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.openUrl(TheApplication.getAppContext(), "https://m.facebook.com/ads/ad_choices");
+                            AdChoicesLauncher.openUrl(TheApplication.getAppContext(), "https://m.facebook.com/ads/ad_choices");
                         }
                     });
                 }
@@ -1665,8 +1665,8 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             AdViewBinder.bindDescription(adData, tvAdDesc);
             AdViewBinder.bindCallToAction(adData, btnAdDownload);
             AdViewBinder.bindIcon(context, adData, ivAdIcon);
-            AdViewBinder.bindExtra(adData);
-            AdViewBinder.registerViews(context, adData, adData.getAdObject(), adContainerView,
+            AdViewBinder.prepare(adData);
+            AdViewBinder.registerClickViews(context, adData, adData.getAdObject(), adContainerView,
                     ivAdIcon, tvAdDesc, tvAdTitle, btnAdDownload);
 
             // The container is made invisible until the slide animator starts. It becomes visible
@@ -1751,7 +1751,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                     int width = flAdContainer.getMeasuredWidth();
                     View admobAdView = flAdContainer.getChildAt(0);
 
-                    AdView adView = currentAdData.getAdMobBanner();
+                    AdView adView = currentAdData.getAdMobBannerView();
                     admobAdView.setScaleY(height * 1.0f / DimenUtils.dpToPx(adView.getAdSize().getHeight()));
                     admobAdView.setScaleX(width * 1.0f / DimenUtils.dpToPx(adView.getAdSize().getWidth()));
 

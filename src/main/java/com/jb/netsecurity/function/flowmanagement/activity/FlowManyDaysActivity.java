@@ -1,0 +1,20 @@
+package com.jb.netsecurity.function.flowmanagement.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jb.netsecurity.BaseActivity;
+import com.jb.netsecurity.R;
+
+/**
+ * The data usage of recent days, opened from the locker.
+ */
+public class FlowManyDaysActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        ((TextView) findViewById(R.id.tv_plain_screen_title)).setText(R.string.screen_flow_many_days);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/*
+ * 类描述：网络速度
+ */
+
+public class SpeedRecord {
+
+    /**
+     * Speed in bytes a second.
+     */
+    public long b;
+
+    public SpeedRecord(long bytesPerSecond) {
+        b = bytesPerSecond;
+    }
+}
