@@ -15,6 +15,8 @@ public class TimeUtils {
      */
     public static long getTodayStartTime() {
         Calendar calendar = Calendar.getInstance();
+        // The same clock as the stored System.currentTimeMillis() stamps.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

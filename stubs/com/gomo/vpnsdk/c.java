@@ -6,6 +6,7 @@ package com.gomo.vpnsdk;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -85,6 +86,12 @@ public class c {
             return;
         }
         prefs(context).edit().putLong("checkin_day", day).apply();
+        // The check-in popup shows the caller's view (the day-check ad) in the caller's style.
+        if (settings != null && settings.view != null && settings.view.getParent() == null) {
+            Dialog dialog = new Dialog(context, settings.style);
+            dialog.setContentView(settings.view);
+            dialog.show();
+        }
         addData(context, CHECKIN_REWARD_KB * 1024);
         callback.onSuccess(new CheckinResult(CHECKIN_REWARD_KB));
         notifyChanged();

@@ -1,5 +1,5 @@
 // Stand-in for the maker's VPN business SDK's check-in dialog settings (com.gomo.vpnbusiness.view.b.a):
-// the view shown in the check-in dialog, its title and its style; the stand-in checks in without a dialog.
+// the view shown in the check-in dialog, its title and its style.
 package com.gomo.vpnbusiness.view.b;
 
 import android.view.View;
