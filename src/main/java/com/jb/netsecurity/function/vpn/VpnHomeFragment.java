@@ -239,6 +239,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
             textPaint.setAntiAlias(true);
             tvCommonActionBarTitle.setText(R.string.vpn_home_title);
         }
+        rootView.findViewById(R.id.iv_common_action_bar_more).setOnClickListener(this);
         shieldLine1 = (ImageView) rootView.findViewById(R.id.iv_shield_line);
         shieldLine2 = (ImageView) rootView.findViewById(R.id.iv_shield_line_2);
         shieldLine3 = (ImageView) rootView.findViewById(R.id.iv_shield_line_3);

@@ -124,6 +124,8 @@ public class VpnHomePresenter implements VpnHomeContract.VpnHomePresenterContrac
     public void destroy() {
         destroyed = true;
         model.setListener(null);
+        // The cooldown outlives the page; its ticks must not reach the page's dead views.
+        FreeDataCountdownManager.getInstance().setListener(null);
         TheApplication.getEventBus().unregister(networkSubscriber);
         if (TheApplication.getEventBus().isRegistered(adLoadSubscriber)) {
             TheApplication.getEventBus().unregister(adLoadSubscriber);
