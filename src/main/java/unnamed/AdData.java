@@ -36,11 +36,8 @@ public class AdData {
     AdData(int adPositionId, Object adObject) {
         this.adPositionId = adPositionId;
         this.adObject = adObject;
-        if (adObject instanceof NativeAppInstallAd) {
-            NativeAppInstallAd ad = (NativeAppInstallAd) adObject;
-            setAssets(ad.getTitle(), ad.getText(), ad.getCallToAction(), ad.getIcon(), ad.getMainImage());
-        } else if (adObject instanceof NativeContentAd) {
-            NativeContentAd ad = (NativeContentAd) adObject;
+        if (adObject instanceof com.google.android.gms.ads.formats.NativeAd) {
+            com.google.android.gms.ads.formats.NativeAd ad = (com.google.android.gms.ads.formats.NativeAd) adObject;
             setAssets(ad.getTitle(), ad.getText(), ad.getCallToAction(), ad.getIcon(), ad.getMainImage());
         } else if (adObject instanceof NativeAd) {
             NativeAd ad = (NativeAd) adObject;
