@@ -89,6 +89,7 @@ public class AdsTest {
     @Test
     public void vpnPageAndItsDisconnectDialogShowTheAdAndReportClicks() {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("me@example.com", "com.google"));
+        c.reward(RuntimeEnvironment.getApplication(), 50);
         AdSdkApi.fill(118, new AdInfoBean("Vpn ad", "text", "Open", null, null), 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 

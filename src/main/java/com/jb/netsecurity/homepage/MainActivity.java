@@ -359,6 +359,9 @@ public class MainActivity extends PrivacyGuardActivity {
                             selectedTab = 0;
                             break;
                         case R.id.rb_main_2:
+                            // The automatic day-check popup is tried on every selection of
+                            // rb_main_2. checkVpnDayCheck itself limits it to once a day.
+                            checkVpnDayCheck();
                             if (selectedTab == 2 || selectedTab == 0) {
                                 viewPager.setCurrentItem(1);
                             } else {
@@ -366,9 +369,6 @@ public class MainActivity extends PrivacyGuardActivity {
                             }
                             selectedTab = 1;
                             isReportFlowEntrance = false;
-                            // The automatic day-check popup is tried on every selection of
-                            // rb_main_2. checkVpnDayCheck itself limits it to once a day.
-                            checkVpnDayCheck();
                             break;
                         case R.id.rb_main_3:
                             if (selectedTab == 1 || selectedTab == 3) {

@@ -306,6 +306,7 @@ public class HomeMainActivityTest {
         click(R.id.rb_main_2);
         View guide = view(R.id.rl_root);
         assertTrue(guide.isShown());
+        assertEquals(0, AppPreferences.getInstance(activity).getLong("ket_last_day_check_time", 0));
         activity.onBackPressed();
         assertEquals(0, ShadowToast.shownToastCount());
         click(R.id.rl_vpn_coin_container_cover);
