@@ -32,7 +32,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start", "com.jb.netsecurity.homepage.MainActivity");
-        Class<?> type = Class.forName(name.contains(".") ? name : "com.jb.netsecurity." + name);
+        Class<?> type = Class.forName(name.startsWith("com.") ? name : "com.jb.netsecurity." + name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.setAction(System.getProperty("action", name.endsWith("MainActivity") ? Intent.ACTION_MAIN : null));
         if (Service.class.isAssignableFrom(type)) {
