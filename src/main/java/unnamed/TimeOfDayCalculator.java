@@ -5,7 +5,6 @@ import android.net.TrafficStats;
 import com.jb.netsecurity.TheApplication;
 import com.jb.netsecurity.manager.AppPreferences;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /*
@@ -23,13 +22,7 @@ public class TimeOfDayCalculator {
      */
     public long a(Date date) {
         long total = Math.max(0L, TrafficStats.getTotalRxBytes()) + Math.max(0L, TrafficStats.getTotalTxBytes());
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        long dayStart = calendar.getTimeInMillis();
+        long dayStart = TimeUtils.getDayStartTime(date.getTime());
 
         AppPreferences preferences = AppPreferences.getInstance(TheApplication.getAppContext());
         boolean sameDay = preferences.getLong(KEY_DAY, -1L) == dayStart;

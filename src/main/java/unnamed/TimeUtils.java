@@ -14,9 +14,16 @@ public class TimeUtils {
      * Returns the start of today, 00:00:00.000 local time, in milliseconds.
      */
     public static long getTodayStartTime() {
-        Calendar calendar = Calendar.getInstance();
         // The same clock as the stored System.currentTimeMillis() stamps.
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        return getDayStartTime(System.currentTimeMillis());
+    }
+
+    /**
+     * Returns the start, 00:00:00.000 local time, of the day that holds the given time.
+     */
+    public static long getDayStartTime(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

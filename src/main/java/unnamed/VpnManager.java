@@ -34,7 +34,7 @@ public class VpnManager {
 
     public void showVpnDialog(Context context, boolean showTitle, boolean showClose, int productId,
             int entrance) {
-        WallDialog.show(context, false, showTitle, showClose, productId, entrance);
+        showWall(context, showTitle, showClose, productId, entrance);
     }
 
     public void showWall(Context context, boolean showTitle, boolean showClose, int productId,
