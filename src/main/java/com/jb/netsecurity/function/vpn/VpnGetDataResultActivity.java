@@ -115,9 +115,9 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         @Subscribe(threadMode = ThreadMode.MAIN)
         @Override
         public void onEventMainThread(AdClickEvent event) {
-            // Both entrance and module ids must match. Click events arriving before any ad is
+            // The ad position ids must match. Click events arriving before any ad is
             // shown find currentAd null and are dropped.
-            if (currentAd != null && currentAd.getAdPositionId() == event.getAdPositionId() && currentAd.getAdPositionId() == event.getAdPositionId()) {
+            if (currentAd != null && currentAd.getAdPositionId() == event.getAdPositionId()) {
                 AdViewBinder.recordAdClicked(TheApplication.getAppContext(), currentAd);
             }
         }
@@ -621,8 +621,8 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
 
                 dataTranslationX = dataTextLocation[0] - fakeDataViewLocation[0];
                 dataTranslationY = dataTextLocation[1] - fakeDataViewLocation[1];
-                congratulationTranslationX = dataTextLocation[0] - fakeDataViewLocation[0];
-                congratulationTranslationY = dataTextLocation[1] - fakeDataViewLocation[1];
+                congratulationTranslationX = congratulationTextLocation[0] - fakeCongratulationViewLocation[0];
+                congratulationTranslationY = congratulationTextLocation[1] - fakeCongratulationViewLocation[1];
 
                 fakeDataView.setTranslationX(dataTranslationX);
                 fakeDataView.setTranslationY(dataTranslationY);

@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import unnamed.AdLoader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +62,16 @@ public class VpnGetDataResultActivityTest {
         assertFalse(activity.isFinishing());
         assertFalse(activity.findViewById(R.id.fl_ad_container).isShown());
 
+        while (!activity.findViewById(R.id.fl_ad_container).isShown()) {
+            idle(1);
+        }
+        // The fake congratulation starts its slide where the real one stands.
+        int[] real = new int[2];
+        int[] fake = new int[2];
+        activity.findViewById(R.id.tv_congratulation).getLocationOnScreen(real);
+        activity.findViewById(R.id.tv_congratulation_fake).getLocationOnScreen(fake);
+        assertArrayEquals(real, fake);
         idle(1500);
-        assertTrue(activity.findViewById(R.id.fl_ad_container).isShown());
         assertEquals("Ad title", text(R.id.tv_ad_title));
         activity.findViewById(R.id.iv_close_icon).performClick();
         assertTrue(activity.isFinishing());
