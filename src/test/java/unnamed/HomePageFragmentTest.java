@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -57,12 +58,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -283,6 +286,60 @@ public class HomePageFragmentTest {
         wifi("Home", 0);
         refresh();
         assertEquals("5 devices on this Wi-Fi", row(2));
+    }
+
+    @Test
+    public void wifiCheckFromTheBallShowsOnTheHomePage() {
+        wifi("Home", 0);
+        scanned("Home", "[WPA2-PSK-CCMP][ESS]");
+        start();
+        assertEquals("Home has not been checked", text(R.id.tv_wifi_name));
+        assertEquals(R.drawable.wifi_signal_3_yellow, logo());
+        click(R.id.iv_main_wifi_bg);
+        assertEquals("Home\nConnection: Connected\nSecurity: Safe", visit(WifiDetectActivity.class));
+        assertEquals("Home is safe", text(R.id.tv_wifi_name));
+        assertEquals("Connected", text(R.id.tv_wifi_connect_status));
+        assertEquals("Safe", text(R.id.tv_wifi_safe_status));
+        assertEquals(R.drawable.wifi_single_3_blue, logo());
+
+        scanned("Home", "[ESS]");
+        click(R.id.iv_main_wifi_bg);
+        visit(WifiDetectActivity.class);
+        assertEquals("Home is not protected", text(R.id.tv_wifi_name));
+        assertEquals("Unprotected", text(R.id.tv_wifi_safe_status));
+    }
+
+    @Test
+    public void spyMachineScanCountShowsOnTheHomePage() {
+        WifiRecordCache.a().put("Home", new WifiRecord(2, ShadowSystem.currentTimeMillis(), 11));
+        WifiRecordCache.a().put("Home", 99);
+        wifi("Home", 0);
+        start();
+        assertEquals("99 devices connected", text(R.id.tv_machine_number));
+        clickRow(3);
+        String found = visit(RubNetWorkLoadingActivity.class);
+        assertEquals(found, text(R.id.tv_machine_number));
+        String count = found.split(" ")[0];
+        assertTrue(row(3), row(3).startsWith(count + " "));
+        assertFalse(count.equals("99"));
+    }
+
+    private void scanned(String ssid, String capabilities) {
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(Collections.singletonList(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", capabilities, -50, 2412)));
+    }
+
+    /** Opens the screen the page started, reads its result and goes back to the page. */
+    private String visit(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();
+        String result = ((TextView) opened.get().findViewById(R.id.tv_check_result)).getText().toString();
+        opened.pause().stop().destroy();
+        controller.restart().resume();
+        idle(0);
+        return result;
     }
 
     private void start() {
