@@ -116,7 +116,7 @@ public class HomePageFragment extends BaseFragment {
      * 手机信号
      */
     private TelephonyManager telephonyManager;
-    private WeakReference<PhoneStateListener> signalListenerRef;
+    private PhoneStateListener signalListener;
 
     private float panelTranslation;
 
@@ -246,7 +246,7 @@ public class HomePageFragment extends BaseFragment {
                     return;
                 }
                 //防火墙Item逻辑处理
-                if (isSimReady()) {
+                if (firewallEnabled) {
                     switch (position) {
                         case 0:
                             openOptimize();
@@ -665,8 +665,8 @@ public class HomePageFragment extends BaseFragment {
         stopPulseAnimation();
 
         //信号
-        if (null != telephonyManager && null != signalListenerRef && null != signalListenerRef.get()) {
-            telephonyManager.listen(signalListenerRef.get(), PhoneStateListener.LISTEN_NONE);
+        if (null != telephonyManager && null != signalListener) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -703,10 +703,9 @@ public class HomePageFragment extends BaseFragment {
             networkMonitor = null;
         }
         //信号
-        if (null != telephonyManager && null != signalListenerRef) {
-            signalListenerRef.clear();
+        if (null != telephonyManager && null != signalListener) {
             telephonyManager = null;
-            signalListenerRef = null;
+            signalListener = null;
         }
     }
 
@@ -722,8 +721,8 @@ public class HomePageFragment extends BaseFragment {
         updateMachineNumber(machineCount);
 
         //手机信号强度的监听
-        if (null != telephonyManager && null != signalListenerRef && null != signalListenerRef.get()) {
-            telephonyManager.listen(signalListenerRef.get(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        if (null != telephonyManager && null != signalListener) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
 
         if (null != networkMonitor) {
@@ -761,7 +760,7 @@ public class HomePageFragment extends BaseFragment {
             telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // If building the listener throws, the mobile icon falls back to level 0.
             try {
-                signalListenerRef = new WeakReference<>(new HomePageFragment.SignalListener(this));
+                signalListener = new HomePageFragment.SignalListener(this);
             } catch (RuntimeException e) {
                 updateSignalIcon(0);
             }

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +150,22 @@ public class HomePageFragmentTest {
         assertTrue(row(4).matches("[0-9.,]+[KMGT]?B used today"));
         shadowOf(activity).receiveResult(opened, 42, null);
         assertEquals("42% CPU in use", row(6));
+    }
+
+    @Test
+    public void mobileSignalStillReachesTheIconAfterACollection() {
+        offline();
+        start();
+        mobile("Carrier", 8);
+        refresh();
+        controller.pause();
+        // Android keeps no listener it was told to drop; the shadow keeps the last one
+        ReflectionHelpers.setField(shadowOf(telephony()), "lastListener", null);
+        System.gc();
+        controller.resume();
+        idle(0);
+        shadowOf(telephony()).setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
+        assertEquals(R.drawable.network_signal_safe_0, logo());
     }
 
     @Test
@@ -369,6 +386,8 @@ public class HomePageFragmentTest {
         ConnectivityManager manager = connectivity();
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(telephony()).setNetworkOperatorName(carrier);
         speed(manager, kbps);
     }

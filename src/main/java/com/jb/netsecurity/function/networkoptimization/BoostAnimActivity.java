@@ -88,6 +88,10 @@ public class BoostAnimActivity extends BaseActivity {
         if(clearSysCache){
             addAppIcon(ViewUtils.loadDrawable(BoostAnimActivity.this,R.drawable.memory));
         }
+        // With no target no icon animation ends, so the result page opens at once.
+        if(isBoostFinished()){
+            openResultPage();
+        }
     }
 
     @Override

@@ -653,6 +653,12 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         if (EventBus.getDefault().isRegistered(adStateSubscriber)) {
             EventBus.getDefault().unregister(adStateSubscriber);
         }
+        // Their end would load an ad for this screen, so the pause after the sun rotation and the
+        // rotation itself are cancelled without their listeners.
+        fadeAnimator.removeAllListeners();
+        fadeAnimator.cancel();
+        sunRotateAnimator.removeAllListeners();
+        sunRotateAnimator.cancel();
     }
 
     @Override

@@ -436,7 +436,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         }
         releaseShieldRing1();
         releaseShieldRing2();
-        resetShieldRing2();
+        releaseShieldRing3();
     }
 
     private void prepareShieldRing1() {
@@ -612,13 +612,13 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
         }
     }
 
-    private void resetShieldRing2() {
-        if (shieldRing2Animator != null) {
-            shieldRing2Animator.cancel();
-            shieldRing2Animator.removeAllUpdateListeners();
-            shieldRing2Animator.removeAllListeners();
-            shieldRing2Animator = null;
-            shieldRing2LastScale = 0f;
+    private void releaseShieldRing3() {
+        if (shieldRing3Animator != null) {
+            shieldRing3Animator.cancel();
+            shieldRing3Animator.removeAllUpdateListeners();
+            shieldRing3Animator.removeAllListeners();
+            shieldRing3Animator = null;
+            shieldRing3LastScale = 0f;
         }
     }
 

@@ -83,5 +83,7 @@ public class BoostAnimActivityTest {
         assertFalse(appsOnly.getBooleanExtra("clear_sys_cache", true));
         Intent cacheOnly = runToEnd(start(true).get());
         assertEquals(0, cacheOnly.getIntExtra("killed_app_count", -1));
+        Intent nothing = runToEnd(start(false).get());
+        assertEquals(0, nothing.getIntExtra("killed_app_count", -1));
     }
 }

@@ -78,6 +78,17 @@ public class VpnGetDataResultActivityTest {
     }
 
     @Test
+    public void aScreenClosedDuringItsRewardLeavesItsAdToTheNext() {
+        AdSdkApi.fill(116, new AdInfoBean("Ad title", "Ad text", "Install", null, null), 1);
+        start(8f, "time_check", 116);
+        controller.pause().stop().destroy();
+        idle(5000);
+        start(8f, "time_check", 116);
+        idle(6000);
+        assertEquals("Ad title", text(R.id.tv_ad_title));
+    }
+
+    @Test
     public void countsTheWholeCheckInRewardWithoutTheTimeCheckPart() {
         start(50f, "day_check", 117);
         idle(3000);
