@@ -456,8 +456,8 @@ public class HomePageFragment extends BaseFragment {
             }
         };
         IntentFilter filter = new IntentFilter("com.jb.netsecurity.rubnetwork.SCANFINISH");
-        if (!scanReceiver.a()) {
-            scanReceiver.a(getContext(), filter);
+        if (!scanReceiver.isRegistered()) {
+            scanReceiver.register(getContext(), filter);
         }
     }
 
@@ -683,8 +683,8 @@ public class HomePageFragment extends BaseFragment {
         dismissSecondDialog();
         dismissThirdDialog();
 
-        if (null != scanReceiver && scanReceiver.a()) {
-            scanReceiver.a(getContext());
+        if (null != scanReceiver && scanReceiver.isRegistered()) {
+            scanReceiver.unregister(getContext());
             scanReceiver = null;
         }
 

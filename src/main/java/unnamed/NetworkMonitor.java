@@ -51,7 +51,7 @@ public class NetworkMonitor {
                 view.updateWifiSignalIcon();
             }
         };
-        signalReceiver.a(TheApplication.getAppContext(), new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
+        signalReceiver.register(TheApplication.getAppContext(), new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
         a();
     }
 
@@ -130,8 +130,8 @@ public class NetworkMonitor {
      * Stops following the signal.
      */
     public void d() {
-        if (signalReceiver.a()) {
-            signalReceiver.a(TheApplication.getAppContext());
+        if (signalReceiver.isRegistered()) {
+            signalReceiver.unregister(TheApplication.getAppContext());
         }
     }
 

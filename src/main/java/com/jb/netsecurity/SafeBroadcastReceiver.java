@@ -16,11 +16,11 @@ public abstract class SafeBroadcastReceiver extends BroadcastReceiver {
     /**
      * Whether the receiver is registered now.
      */
-    public boolean a() {
+    public boolean isRegistered() {
         return registered;
     }
 
-    public void a(Context context, IntentFilter filter) {
+    public void register(Context context, IntentFilter filter) {
         // From Android 13 a receiver of the app's own broadcasts is registered as not exported;
         // system broadcasts still reach it.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -31,7 +31,7 @@ public abstract class SafeBroadcastReceiver extends BroadcastReceiver {
         registered = true;
     }
 
-    public void a(Context context) {
+    public void unregister(Context context) {
         context.unregisterReceiver(this);
         registered = false;
     }

@@ -42,7 +42,7 @@ public class NetProtectActivity extends BaseActivity implements View.OnClickList
         protectSwitch = (Switch) findViewById(R.id.sw_net_protect);
         protectSwitch.setChecked(AppPreferences.getInstance(this).getBoolean(KEY_SPEED_PROTECT, false));
         protectSwitch.setOnClickListener(this);
-        protectReceiver.a(this, new IntentFilter("com.jb.netsecurity.speedprotection"));
+        protectReceiver.register(this, new IntentFilter("com.jb.netsecurity.speedprotection"));
     }
 
     @Override
@@ -58,6 +58,6 @@ public class NetProtectActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        protectReceiver.a(this);
+        protectReceiver.unregister(this);
     }
 }
