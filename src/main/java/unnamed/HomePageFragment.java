@@ -364,7 +364,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private boolean isSimReady() {
-        TelephonyManager telephonyManager = SystemServiceManager.a().b().a();
+        TelephonyManager telephonyManager = SystemServiceManager.getInstance().getServices().getTelephonyManager();
         return telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
@@ -428,7 +428,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void loadWifiSsid() {
-        WifiManager wifiManager = SystemServiceManager.a().b().b();
+        WifiManager wifiManager = SystemServiceManager.getInstance().getServices().getWifiManager();
         String ssid = null;
         if (null != wifiManager) {
             WifiInfo info = wifiManager.getConnectionInfo();
@@ -1222,7 +1222,7 @@ public class HomePageFragment extends BaseFragment {
         if(getContext() == null ){
             return;
         }
-        WifiManager wifiManager = SystemServiceManager.a().b().b();
+        WifiManager wifiManager = SystemServiceManager.getInstance().getServices().getWifiManager();
         WifiInfo info = wifiManager.getConnectionInfo();
         // calculateSignalLevel with 4 levels returns 0 to 3, so level 3 is the strongest.
         int numberLevel = WifiManager.calculateSignalLevel(info.getRssi(), 4);

@@ -29,7 +29,7 @@ public class NetworkMonitorSource {
      * The name of the Wi-Fi in use without the quotes Android puts around it, or null.
      */
     public String getWifiName() {
-        WifiInfo info = SystemServiceManager.a().b().b().getConnectionInfo();
+        WifiInfo info = SystemServiceManager.getInstance().getServices().getWifiManager().getConnectionInfo();
         if (null == info || null == info.getSSID()) {
             return null;
         }
@@ -37,7 +37,7 @@ public class NetworkMonitorSource {
     }
 
     public String getCarrierName() {
-        return SystemServiceManager.a().b().a().getNetworkOperatorName();
+        return SystemServiceManager.getInstance().getServices().getTelephonyManager().getNetworkOperatorName();
     }
 
     public WifiRecord getWifiRecord(String ssid) {

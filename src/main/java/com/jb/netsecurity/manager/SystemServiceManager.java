@@ -14,7 +14,7 @@ public class SystemServiceManager {
 
     private static SystemServiceManager instance;
 
-    public static synchronized SystemServiceManager a() {
+    public static synchronized SystemServiceManager getInstance() {
         if (null == instance) {
             instance = new SystemServiceManager();
         }
@@ -24,7 +24,7 @@ public class SystemServiceManager {
     /**
      * The system services of the running application.
      */
-    public Services b() {
+    public Services getServices() {
         return new Services(TheApplication.getAppContext());
     }
 
@@ -36,11 +36,11 @@ public class SystemServiceManager {
             this.context = context;
         }
 
-        public TelephonyManager a() {
+        public TelephonyManager getTelephonyManager() {
             return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
 
-        public WifiManager b() {
+        public WifiManager getWifiManager() {
             return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         }
     }

@@ -50,7 +50,7 @@ public class WifiDetectActivity extends BaseActivity {
      * The capabilities of the scanned network with this name, or null when the scan has not seen it.
      */
     private String findCapabilities(String ssid) {
-        List<ScanResult> results = SystemServiceManager.a().b().b().getScanResults();
+        List<ScanResult> results = SystemServiceManager.getInstance().getServices().getWifiManager().getScanResults();
         if (null != results) {
             for (ScanResult scanResult : results) {
                 if (ssid.equals(scanResult.SSID)) {
