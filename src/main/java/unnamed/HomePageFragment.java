@@ -371,7 +371,7 @@ public class HomePageFragment extends BaseFragment {
     private void updateCpuItem(int dataFromService) {
         //从SP中取出数据再进来；如果第一次进来从sp取不到数据；就现场计算CPU使用率
         int cpuRateNum;
-        if (PrivacyManager.a()) {
+        if (PrivacyManager.isPrivacyAgreed()) {
             DebugLogger.debug("setDefaultCPURate", "从sp取");
             cpuRateNum = AppPreferences.getInstance(TheApplication.getAppContext()).getInt("key_last_cpu_scan_result", -1);
             DebugLogger.debug("saveLastData", "====" + cpuRateNum);

@@ -12,7 +12,7 @@ public class PrivacyGuardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PrivacyManager.a()) {
+        if (PrivacyManager.isPrivacyAgreed()) {
             initContent();
         }
     }

@@ -14,7 +14,7 @@ public class PrivacyManager {
      * Returns whether the privacy terms are agreed. No terms screen is part of this app, so the
      * first start records the agreement.
      */
-    public static boolean a() {
+    public static boolean isPrivacyAgreed() {
         AppPreferences prefs = AppPreferences.getInstance(TheApplication.getAppContext());
         if (!prefs.getBoolean(KEY_PRIVACY_AGREED, false)) {
             prefs.putBoolean(KEY_PRIVACY_AGREED, true);
