@@ -1461,10 +1461,10 @@ public class HomePageFragment extends BaseFragment {
                 onBallClick();
                 break;
             case R.id.tv_wifi_connect_status:
-                // The same placement number goes to AdLoader and to WiFiScanResultActivity.b: 106
+                // The same placement number goes to AdLoader and to WiFiScanResultActivity.setAdPosition: 106
                 // for connection, 107 for safety, 104 for speed.
                 AdLoader.getInstance().load(getActivity(), 106, 1, adConfig, true);
-                WiFiScanResultActivity.b(106);
+                WiFiScanResultActivity.setAdPosition(106);
                 openConnectedTest();
                 logConnStat();
                 logConnAnim(3);
@@ -1472,7 +1472,7 @@ public class HomePageFragment extends BaseFragment {
 
             case R.id.tv_wifi_safe_status:
                 AdLoader.getInstance().load(getActivity(), 107, 1, adConfig, true);
-                WiFiScanResultActivity.b(107);
+                WiFiScanResultActivity.setAdPosition(107);
                 openSecurityTest();
                 logSaveStat();
                 logSafeAnim(3);
@@ -1480,7 +1480,7 @@ public class HomePageFragment extends BaseFragment {
 
             case R.id.tv_wifi_speed_status:
                 AdLoader.getInstance().load(getActivity(), 104, 1, adConfig, true);
-                WiFiScanResultActivity.b(104);
+                WiFiScanResultActivity.setAdPosition(104);
                 openSpeedTest();
                 logSpeedStat();
                 logSpeedAnim(3);

@@ -17,7 +17,7 @@ public class WiFiScanResultActivity extends BaseActivity {
     /**
      * The ad position of the test whose result shows next: 106 connection, 107 safety, 104 speed.
      */
-    public static void b(int position) {
+    public static void setAdPosition(int position) {
         adPosition = position;
     }
 
