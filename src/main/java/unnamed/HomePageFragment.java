@@ -509,10 +509,10 @@ public class HomePageFragment extends BaseFragment {
             }
         });
 
-        slidingPanel.a(new SlidingUpPanelLayout.b() {
+        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @SuppressLint("NewApi")
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
                 // top is the header travel, 200dp minus the 46dp panel height set in onCreateView.
                 // These two 46dp values must stay equal.
@@ -542,7 +542,7 @@ public class HomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.c previousState, SlidingUpPanelLayout.c newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
             }
         });

@@ -15,26 +15,26 @@ import android.view.ViewGroup;
 
 public class SlidingUpPanelLayout extends ViewGroup {
 
-    public enum c {
+    public enum PanelState {
         COLLAPSED, DRAGGING, EXPANDED
     }
 
-    public interface b {
+    public interface PanelSlideListener {
         /**
          * The panel moved; slideOffset is 0 collapsed up to 1 expanded.
          */
-        void a(View panel, float slideOffset);
+        void onPanelSlide(View panel, float slideOffset);
 
-        void a(View panel, c previousState, c newState);
+        void onPanelStateChanged(View panel, PanelState previousState, PanelState newState);
     }
 
     private final int touchSlop;
     private int panelHeight;
     private View dragView;
     private View scrollableView;
-    private b listener;
+    private PanelSlideListener listener;
 
-    private c state = c.COLLAPSED;
+    private PanelState state = PanelState.COLLAPSED;
     private float slideOffset;
     private float downX;
     private float downY;
@@ -66,7 +66,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         this.scrollableView = scrollableView;
     }
 
-    public void a(b listener) {
+    public void setPanelSlideListener(PanelSlideListener listener) {
         this.listener = listener;
     }
 
@@ -186,15 +186,15 @@ public class SlidingUpPanelLayout extends ViewGroup {
         slideOffset = newOffset;
         View panel = getChildAt(1);
         panel.offsetTopAndBottom(panelTop() - panel.getTop());
-        c newState = newOffset == 0f ? c.COLLAPSED : (newOffset == 1f ? c.EXPANDED : c.DRAGGING);
+        PanelState newState = newOffset == 0f ? PanelState.COLLAPSED : (newOffset == 1f ? PanelState.EXPANDED : PanelState.DRAGGING);
         if (null != listener) {
-            listener.a(panel, newOffset);
+            listener.onPanelSlide(panel, newOffset);
         }
         if (newState != state) {
-            c previousState = state;
+            PanelState previousState = state;
             state = newState;
             if (null != listener) {
-                listener.a(panel, previousState, newState);
+                listener.onPanelStateChanged(panel, previousState, newState);
             }
         }
     }
