@@ -47,7 +47,7 @@ public class HomeDialog extends Dialog {
         });
     }
 
-    public void a(HomeDialogListener listener) {
+    public void setListener(HomeDialogListener listener) {
         this.listener = listener;
     }
 }

@@ -1590,7 +1590,7 @@ public class HomePageFragment extends BaseFragment {
         // listener until the dismiss method clears the dialog.
         if (null == firstDialog) {
             firstDialog = new SpeedDialog(getActivity());
-            firstDialog.a(listener);
+            firstDialog.setListener(listener);
         }
 
         firstDialog.show();
@@ -1600,7 +1600,7 @@ public class HomePageFragment extends BaseFragment {
     public void showSecondDialog(final HomeDialog.HomeDialogListener listener) {
         if (null == secondDialog) {
             secondDialog = new LocationDialog(getActivity());
-            secondDialog.a(listener);
+            secondDialog.setListener(listener);
         }
 
         secondDialog.show();
@@ -1611,7 +1611,7 @@ public class HomePageFragment extends BaseFragment {
 
         if (null == thirdDialog) {
             thirdDialog = new NetworkDialog(getActivity());
-            thirdDialog.a(listener);
+            thirdDialog.setListener(listener);
         }
         thirdDialog.show();
     }
