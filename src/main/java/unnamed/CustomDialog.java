@@ -37,20 +37,20 @@ public class CustomDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.a();
+                listener.onConfirm();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.b();
+                listener.onCancel();
             }
         });
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                listener.c();
+                listener.onClose();
             }
         });
     }
@@ -58,49 +58,49 @@ public class CustomDialog extends Dialog {
     /**
      * Width of the dialog in pixels.
      */
-    public void f(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /**
      * Drawables around the title (bounds already set).
      */
-    public void a(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+    public void setTitleDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         titleView.setCompoundDrawables(left, top, right, bottom);
     }
 
-    public void c(int title) {
+    public void setTitleText(int title) {
         titleView.setText(title);
     }
 
-    public void b(int color) {
+    public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
 
-    public void g(int message) {
+    public void setMessage(int message) {
         messageView.setText(message);
     }
 
-    public void h(int color) {
+    public void setMessageColor(int color) {
         messageView.setTextColor(color);
     }
 
-    public void d(int confirmText) {
+    public void setConfirmText(int confirmText) {
         confirmButton.setText(confirmText);
     }
 
-    public void e(int cancelText) {
+    public void setCancelText(int cancelText) {
         cancelButton.setText(cancelText);
     }
 
-    public void a(CustomDialogEvents.Listener listener) {
+    public void setListener(CustomDialogEvents.Listener listener) {
         this.listener = listener;
     }
 
     /**
      * Shows the dialog.
      */
-    public void a() {
+    public void showDialog() {
         show();
         if (width > 0) {
             getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);

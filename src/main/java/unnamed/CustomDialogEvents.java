@@ -13,16 +13,16 @@ public final class CustomDialogEvents {
         /**
          * The confirm button was pressed.
          */
-        void a();
+        void onConfirm();
 
         /**
          * The cancel button was pressed.
          */
-        void b();
+        void onCancel();
 
         /**
          * The dialog was closed another way (back key, outside touch).
          */
-        void c();
+        void onClose();
     }
 }

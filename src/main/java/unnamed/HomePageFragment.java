@@ -935,19 +935,19 @@ public class HomePageFragment extends BaseFragment {
     public void showSpeedTestDialog() {
         CustomDialog mCustomDialog = new CustomDialog(getActivity());
         float density = getResources().getDisplayMetrics().density;
-        mCustomDialog.f((int) (density * 220));
+        mCustomDialog.setWidth((int) (density * 220));
         Drawable image = ViewUtils.loadDrawable(getActivity(), R.drawable.dialog_mobile_speed_icon);
         image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
-        mCustomDialog.a(image, null, null, null);
-        mCustomDialog.c(R.string.home_mobile_speed_test_dialog_title);
-        mCustomDialog.b(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
-        mCustomDialog.g(R.string.home_mobile_speed_test_dialog_message);
-        mCustomDialog.h(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
-        mCustomDialog.d(R.string.common_ok);
-        mCustomDialog.e(R.string.common_cancel);
-        mCustomDialog.a(new CustomDialogEvents.Listener() {
+        mCustomDialog.setTitleDrawables(image, null, null, null);
+        mCustomDialog.setTitleText(R.string.home_mobile_speed_test_dialog_title);
+        mCustomDialog.setTitleColor(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
+        mCustomDialog.setMessage(R.string.home_mobile_speed_test_dialog_message);
+        mCustomDialog.setMessageColor(ViewUtils.getColor(getActivity(), R.color.new_dialog_title));
+        mCustomDialog.setConfirmText(R.string.common_ok);
+        mCustomDialog.setCancelText(R.string.common_cancel);
+        mCustomDialog.setListener(new CustomDialogEvents.Listener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 //继续测试
                 if (null != networkMonitor) {
                     networkMonitor.a(true);
@@ -955,7 +955,7 @@ public class HomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 //取消测试
                 if (null != networkMonitor) {
                     networkMonitor.a(false);
@@ -963,13 +963,13 @@ public class HomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
+            public void onClose() {
                 if (null != networkMonitor) {
                     networkMonitor.a(false);
                 }
             }
         });
-        mCustomDialog.a();
+        mCustomDialog.showDialog();
     }
 
     public void onBallClick() {
