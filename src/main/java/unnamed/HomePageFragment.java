@@ -161,7 +161,7 @@ public class HomePageFragment extends BaseFragment {
             scanTimer = new BoostRecordHelper(this, new ScanTimerSource());
             statusHelper = new StatusHelper(getActivity());
 
-            networkMonitor.c();
+            networkMonitor.start();
             setupLayoutCallbacks(rootView);
 
             //设置slidingPanel高度
@@ -378,7 +378,7 @@ public class HomePageFragment extends BaseFragment {
             // 第一次进去
         } else {
             DebugLogger.debug("setDefaultCPURate", "第一次进去，现场计算");
-            cpuRateNum = (int) networkMonitor.e();
+            cpuRateNum = (int) networkMonitor.getCpuRate();
         }
 
         // onActivityResult passes the result code here. Activity.RESULT_OK (-1) and
@@ -390,7 +390,7 @@ public class HomePageFragment extends BaseFragment {
         // 计算完成，还是没有数据，现场计算
         if (cpuRateNum < 0) {
             DebugLogger.debug("setDefaultCPURate", "没取到数据，现场计算");
-            cpuRateNum = (int) networkMonitor.e();
+            cpuRateNum = (int) networkMonitor.getCpuRate();
         }
 
         //进程信息
@@ -699,7 +699,7 @@ public class HomePageFragment extends BaseFragment {
             statusHelper = null;
         }
         if (null != networkMonitor) {
-            networkMonitor.d();
+            networkMonitor.stop();
             networkMonitor = null;
         }
         //信号
@@ -726,7 +726,7 @@ public class HomePageFragment extends BaseFragment {
         }
 
         if (null != networkMonitor) {
-            networkMonitor.a();
+            networkMonitor.checkNetwork();
         }
         //开启计时器
         refreshScan();
@@ -780,7 +780,7 @@ public class HomePageFragment extends BaseFragment {
             }
         }
 
-        networkMonitor.b();
+        networkMonitor.checkWifiName();
 
         connectStatusText.setEnabled(true);
         safeStatusText.setEnabled(true);
@@ -814,24 +814,21 @@ public class HomePageFragment extends BaseFragment {
         }
 
         connectionState = 2;
-        boolean ou = !networkMonitor.a(record);
+        suspicious = !networkMonitor.isChecked(record);
 
-        suspicious = ou;
-
-        updateWifiTitle(wifiName, record, !ou);
+        updateWifiTitle(wifiName, record, !suspicious);
         machineNumberText.setVisibility(View.VISIBLE);
 
         // This calls updateMachineNumber, which rewrites machineNumberText. The suspicious text
         // below is therefore set after it so that it wins.
         loadWifiSsid();
-        if (ou) {
+        if (suspicious) {
             machineNumberText.setText(AdChoicesLauncher.a(R.string.suspicious));
         }
 
         // setFirewallState calls updateWifiSignalIcon, which reads suspicious and needsRecheck.
         // Both must be set before this call.
-        boolean state = !ou && !needsRecheck;
-        setFirewallState(state);
+        setFirewallState(!suspicious && !needsRecheck);
     }
 
     private void updateWifiTitle(String name, WifiRecord record, boolean isSafe) {
@@ -950,7 +947,7 @@ public class HomePageFragment extends BaseFragment {
             public void onConfirm() {
                 //继续测试
                 if (null != networkMonitor) {
-                    networkMonitor.a(true);
+                    networkMonitor.onSpeedTestAnswer(true);
                 }
             }
 
@@ -958,14 +955,14 @@ public class HomePageFragment extends BaseFragment {
             public void onCancel() {
                 //取消测试
                 if (null != networkMonitor) {
-                    networkMonitor.a(false);
+                    networkMonitor.onSpeedTestAnswer(false);
                 }
             }
 
             @Override
             public void onClose() {
                 if (null != networkMonitor) {
-                    networkMonitor.a(false);
+                    networkMonitor.onSpeedTestAnswer(false);
                 }
             }
         });
@@ -1461,8 +1458,8 @@ public class HomePageFragment extends BaseFragment {
                 onBallClick();
                 break;
             case R.id.tv_wifi_connect_status:
-                // The same placement number goes to AdLoader and to WiFiScanResultActivity.setAdPosition: 106
-                // for connection, 107 for safety, 104 for speed.
+                // The same placement number goes to AdLoader and to
+                // WiFiScanResultActivity.setAdPosition: 106 for connection, 107 for safety, 104 for speed.
                 AdLoader.getInstance().load(getActivity(), 106, 1, adConfig, true);
                 WiFiScanResultActivity.setAdPosition(106);
                 openConnectedTest();
@@ -1558,7 +1555,7 @@ public class HomePageFragment extends BaseFragment {
 
         // When this check fails, the title shows the suspicious text. When needsRecheck is set,
         // the title keeps the text set by updateWifiTitle instead of the count.
-        boolean safe = networkMonitor.a((WifiRecord) null);
+        boolean safe = networkMonitor.isChecked(null);
 
         if (!safe) {
             // 不安全情况
@@ -1705,15 +1702,15 @@ public class HomePageFragment extends BaseFragment {
 
 
     /**
-     * Delivered on the main thread, so networkMonitor.a() runs there even when the event is posted
-     * from another thread.
+     * Delivered on the main thread, so networkMonitor.checkNetwork() runs there even when the event
+     * is posted from another thread.
      */
     private EventSubscriber<MainThreadEvent> mainThreadSubscriber = new EventSubscriber<MainThreadEvent>() {
         @Override
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(MainThreadEvent event) {
             if (null != networkMonitor) {
-                networkMonitor.a();
+                networkMonitor.checkNetwork();
             }
         }
     };
@@ -1723,20 +1720,20 @@ public class HomePageFragment extends BaseFragment {
      * does not keep a destroyed fragment alive.
      */
     private static class SignalListener extends PhoneStateListener {
-        WeakReference<HomePageFragment> signalStrengthBridge;
+        WeakReference<HomePageFragment> homePageRef;
 
         public SignalListener(final HomePageFragment homePage) {
-            signalStrengthBridge = new WeakReference<>(homePage);
+            homePageRef = new WeakReference<>(homePage);
         }
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-            if (null != signalStrengthBridge && null != signalStrengthBridge.get()) {
-                HomePageFragment mainActivity = signalStrengthBridge.get();
+            if (null != homePageRef && null != homePageRef.get()) {
+                HomePageFragment homePage = homePageRef.get();
                 // After onDestroy, networkMonitor is null and updates are ignored.
-                if (null != mainActivity.networkMonitor) {
-                    mainActivity.updateSignalIcon(mainActivity.networkMonitor.a(signalStrength));
+                if (null != homePage.networkMonitor) {
+                    homePage.updateSignalIcon(homePage.networkMonitor.getSignalLevel(signalStrength));
                 }
             }
         }

@@ -44,7 +44,7 @@ public class NetworkMonitor {
     /**
      * Starts: follows the Wi-Fi signal and reports the network in use.
      */
-    public void c() {
+    public void start() {
         signalReceiver = new SafeBroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -52,13 +52,13 @@ public class NetworkMonitor {
             }
         };
         signalReceiver.register(TheApplication.getAppContext(), new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
-        a();
+        checkNetwork();
     }
 
     /**
      * Looks at the network in use and calls the page back with it.
      */
-    public void a() {
+    public void checkNetwork() {
         NetworkInfo info = source.getActiveNetwork();
         if (null == info || !info.isConnected()) {
             networkName = null;
@@ -105,7 +105,7 @@ public class NetworkMonitor {
     /**
      * Android hides the Wi-Fi name while location is off: then the page asks once to turn it on.
      */
-    public void b() {
+    public void checkWifiName() {
         if (!TextUtils.isEmpty(networkName) && !networkName.toLowerCase().contains("unknown")) {
             locationAsked = false;
             view.dismissSecondDialog();
@@ -129,7 +129,7 @@ public class NetworkMonitor {
     /**
      * Stops following the signal.
      */
-    public void d() {
+    public void stop() {
         if (signalReceiver.isRegistered()) {
             signalReceiver.unregister(TheApplication.getAppContext());
         }
@@ -139,7 +139,7 @@ public class NetworkMonitor {
      * CPU use in percent since the last call (since boot for the first); the last value while no
      * time has passed or /proc/stat cannot be read.
      */
-    public float e() {
+    public float getCpuRate() {
         long[] now = source.readCpuTimes();
         float rate = NetworkMonitorSource.cpuPercent(cpuTimes, now);
         if (rate >= 0) {
@@ -153,14 +153,14 @@ public class NetworkMonitor {
      * Whether the network was checked: it has a check record. A null record asks about the Wi-Fi
      * in use.
      */
-    public boolean a(WifiRecord record) {
+    public boolean isChecked(WifiRecord record) {
         return null != (null != record ? record : wifiRecord);
     }
 
     /**
      * The answer to the speed test on mobile data: true goes on with it, false drops it.
      */
-    public void a(boolean goOn) {
+    public void onSpeedTestAnswer(boolean goOn) {
         if (goOn) {
             view.openSpeedFromMobile();
         }
@@ -169,7 +169,7 @@ public class NetworkMonitor {
     /**
      * Level of the mobile signal, 0 (none) to 4 (full).
      */
-    public int a(SignalStrength signalStrength) {
+    public int getSignalLevel(SignalStrength signalStrength) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return signalStrength.getLevel();
         }
