@@ -63,7 +63,7 @@ public abstract class BaseFragment extends BaseTabFragment implements View.OnCli
             this.interval = interval;
         }
 
-        public void a(long interval) {
+        public void setInterval(long interval) {
             this.interval = interval;
         }
 
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends BaseTabFragment implements View.OnCli
          * Whether the click with this id comes too soon after the last one let through with the
          * same id; a click let through is remembered.
          */
-        public boolean a(int id) {
+        public boolean isFastClick(int id) {
             long now = SystemClock.elapsedRealtime();
             if (clicked && id == lastId && now - lastTime < interval) {
                 return true;

@@ -174,7 +174,7 @@ public class HomePageFragment extends BaseFragment {
 
             registerScanReceiver();
 
-            clickFilter.a(1000L);
+            clickFilter.setInterval(1000L);
 
             // Guarded so a second registration of the same subscriber does not happen.
             if (!TheApplication.getEventBus().isRegistered(mainThreadSubscriber)) {
@@ -242,7 +242,7 @@ public class HomePageFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLogger.debug("setOnItemClickListener", "position" + position);
                 //防抖处理
-                if (clickFilter.a((int) id)) {
+                if (clickFilter.isFastClick((int) id)) {
                     return;
                 }
                 //防火墙Item逻辑处理
@@ -1437,7 +1437,7 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // Both filters must pass before a click acts.
-        if (clickFilter.a(v.getId()) || fastClickFilter.a(0)) {
+        if (clickFilter.isFastClick(v.getId()) || fastClickFilter.isFastClick(0)) {
             return;
         }
 
