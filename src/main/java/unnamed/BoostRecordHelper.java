@@ -41,14 +41,14 @@ public class BoostRecordHelper {
     /**
      * Reads the boost record again.
      */
-    public void a() {
+    public void reload() {
         boostTime = source.getBoostTime();
     }
 
     /**
      * Starts the timer at now: a boost that ran shortly before is asked about after ASK_DELAY.
      */
-    public void a(long now) {
+    public void start(long now) {
         source.cancel(askTask);
         if (boostTime > 0 && now - boostTime <= ASK_WITHIN) {
             source.schedule(askTask, ASK_DELAY);
@@ -58,7 +58,7 @@ public class BoostRecordHelper {
     /**
      * Stops the timer.
      */
-    public void i() {
+    public void stop() {
         source.cancel(askTask);
     }
 

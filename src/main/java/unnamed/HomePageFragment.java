@@ -691,7 +691,7 @@ public class HomePageFragment extends BaseFragment {
         stopPulseAnimation();
 
         if (null != scanTimer) {
-            scanTimer.i();
+            scanTimer.stop();
             scanTimer = null;
         }
 
@@ -731,7 +731,7 @@ public class HomePageFragment extends BaseFragment {
         //开启计时器
         refreshScan();
         if (null != scanTimer) {
-            scanTimer.a(System.currentTimeMillis());
+            scanTimer.start(System.currentTimeMillis());
         }
         if (null != statusHelper) {
             statusHelper.a();
@@ -741,7 +741,7 @@ public class HomePageFragment extends BaseFragment {
 
 
     public void refreshScan() {
-        scanTimer.a();
+        scanTimer.reload();
     }
 
     public void bindClickListeners() {
