@@ -734,7 +734,7 @@ public class HomePageFragment extends BaseFragment {
             scanTimer.start(System.currentTimeMillis());
         }
         if (null != statusHelper) {
-            statusHelper.a();
+            statusHelper.applyTransparentStatusBar();
         }
 
     }

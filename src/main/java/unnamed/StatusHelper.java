@@ -23,7 +23,7 @@ public class StatusHelper {
      * From 5.0 the page is drawn under a transparent status bar; the page's transparent action
      * bar keeps the room for it. Below 5.0 the status bar stays as it is.
      */
-    public void a() {
+    public void applyTransparentStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
