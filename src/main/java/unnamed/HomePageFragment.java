@@ -1493,7 +1493,7 @@ public class HomePageFragment extends BaseFragment {
         TimeOfDayCalculator calculator = new TimeOfDayCalculator();
         Date date = new Date();
         // The first two entries are joined into one string, number then unit.
-        String[] processCheckResult = DataSizeFormatter.format((double) calculator.a(date));
+        String[] processCheckResult = DataSizeFormatter.format((double) calculator.getDayBytes(date));
         String time = processCheckResult[0] + processCheckResult[1];
         String networkInfo = String.format(AdChoicesLauncher.a(R.string.tv_new_8), time);
 

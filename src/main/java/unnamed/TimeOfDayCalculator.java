@@ -20,7 +20,7 @@ public class TimeOfDayCalculator {
      * Bytes sent and received on the day of the given date, counted from the first reading of
      * that day (or from the last restart, which resets the system counters).
      */
-    public long a(Date date) {
+    public long getDayBytes(Date date) {
         long total = Math.max(0L, TrafficStats.getTotalRxBytes()) + Math.max(0L, TrafficStats.getTotalTxBytes());
         long dayStart = TimeUtils.getDayStartTime(date.getTime());
 
