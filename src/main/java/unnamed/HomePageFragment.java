@@ -1493,12 +1493,12 @@ public class HomePageFragment extends BaseFragment {
         TimeOfDayCalculator calculator = new TimeOfDayCalculator();
         Date date = new Date();
         // The first two entries are joined into one string, number then unit.
-        String[] processCheckResult = DataSizeFormatter.format((double) calculator.getDayBytes(date));
-        String time = processCheckResult[0] + processCheckResult[1];
-        String networkInfo = String.format(AdChoicesLauncher.a(R.string.tv_new_8), time);
+        String[] dayBytes = DataSizeFormatter.format((double) calculator.getDayBytes(date));
+        String usedText = dayBytes[0] + dayBytes[1];
+        String networkInfo = String.format(AdChoicesLauncher.a(R.string.tv_new_8), usedText);
 
         SpannableStringBuilder builderNet = new SpannableStringBuilder(networkInfo);
-        int numberLength = time.length();
+        int numberLength = usedText.length();
         int start = 0; // 高亮开始位置
         // Highlight offset of the time inside the localized text: 4 for CN, TW and HK, 0
         // otherwise.
