@@ -440,7 +440,7 @@ public class HomePageFragment extends BaseFragment {
             // getSSID returns the name wrapped in double quotes when it is UTF-8. The quotes are
             // stripped so the cache key is the bare name.
             ssid = ssid.replace("\"", "");
-            machineCount = WifiRecordCache.a().c(ssid);
+            machineCount = WifiRecordCache.getInstance().getMachineCount(ssid);
             updateMachineNumber(machineCount);
         }
     }

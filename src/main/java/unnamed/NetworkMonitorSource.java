@@ -41,7 +41,7 @@ public class NetworkMonitorSource {
     }
 
     public WifiRecord getWifiRecord(String ssid) {
-        return null == ssid ? null : WifiRecordCache.a().b(ssid);
+        return null == ssid ? null : WifiRecordCache.getInstance().getRecord(ssid);
     }
 
     /**

@@ -14,7 +14,7 @@ public class WifiRecordCache {
 
     private static WifiRecordCache instance;
 
-    public static synchronized WifiRecordCache a() {
+    public static synchronized WifiRecordCache getInstance() {
         if (null == instance) {
             instance = new WifiRecordCache();
         }
@@ -24,7 +24,7 @@ public class WifiRecordCache {
     /**
      * The last check record of the network with this name, or null if it was never checked.
      */
-    public WifiRecord b(String ssid) {
+    public WifiRecord getRecord(String ssid) {
         String saved = preferences().getString(KEY_RECORD + ssid, null);
         if (null == saved) {
             return null;
@@ -36,7 +36,7 @@ public class WifiRecordCache {
     /**
      * The number of machines the last scan found on the network with this name.
      */
-    public int c(String ssid) {
+    public int getMachineCount(String ssid) {
         return preferences().getInt(KEY_MACHINES + ssid, 0);
     }
 

@@ -97,8 +97,8 @@ public class HomePageFragmentTest {
 
     @Test
     public void networkStatusShowsWifiMobileAndNoNetwork() {
-        WifiRecordCache.a().put("Home", new WifiRecord(3, ShadowSystem.currentTimeMillis(), 11));
-        WifiRecordCache.a().put("Home", 4);
+        WifiRecordCache.getInstance().put("Home", new WifiRecord(3, ShadowSystem.currentTimeMillis(), 11));
+        WifiRecordCache.getInstance().put("Home", 4);
         wifi("Home", 8192);
         start();
         assertEquals("Home is safe", text(R.id.tv_wifi_name));
@@ -269,13 +269,13 @@ public class HomePageFragmentTest {
         int[] joins = {11, 10, 12, 11, 10, 0, 11, 11};
         String[] joinTexts = {"Connected", "Failed", "N/A", "Connected", "Failed", "N/A", "Connected", "Connected"};
         for (int i = 0; i < types.length; i++) {
-            WifiRecordCache.a().put("Home", new WifiRecord(types[i], ShadowSystem.currentTimeMillis(), joins[i]));
+            WifiRecordCache.getInstance().put("Home", new WifiRecord(types[i], ShadowSystem.currentTimeMillis(), joins[i]));
             refresh();
             assertEquals(safety[i], text(R.id.tv_wifi_safe_status));
             assertEquals(joinTexts[i], text(R.id.tv_wifi_connect_status));
             assertEquals(i < 3 ? "Home is safe" : "Home is not protected", text(R.id.tv_wifi_name));
         }
-        WifiRecordCache.a().put("Home", new WifiRecord(3, ShadowSystem.currentTimeMillis() - 13 * 3600 * 1000L, 11));
+        WifiRecordCache.getInstance().put("Home", new WifiRecord(3, ShadowSystem.currentTimeMillis() - 13 * 3600 * 1000L, 11));
         refresh();
         assertEquals("Last check over 12 hours ago", text(R.id.tv_wifi_name));
         assertEquals("Home needs a new check", text(R.id.tv_machine_number));
@@ -299,7 +299,7 @@ public class HomePageFragmentTest {
             clickRow(i + 1);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        WifiRecordCache.a().put("Home", 5);
+        WifiRecordCache.getInstance().put("Home", 5);
         wifi("Home", 0);
         refresh();
         assertEquals("5 devices on this Wi-Fi", row(2));
@@ -328,8 +328,8 @@ public class HomePageFragmentTest {
 
     @Test
     public void spyMachineScanCountShowsOnTheHomePage() {
-        WifiRecordCache.a().put("Home", new WifiRecord(2, ShadowSystem.currentTimeMillis(), 11));
-        WifiRecordCache.a().put("Home", 99);
+        WifiRecordCache.getInstance().put("Home", new WifiRecord(2, ShadowSystem.currentTimeMillis(), 11));
+        WifiRecordCache.getInstance().put("Home", 99);
         wifi("Home", 0);
         start();
         assertEquals("99 devices connected", text(R.id.tv_machine_number));

@@ -37,7 +37,7 @@ public class WifiDetectActivity extends BaseActivity {
             return;
         }
         WifiRecord record = new WifiRecord(encryptionType(findCapabilities(ssid)), System.currentTimeMillis(), connected ? 11 : 10);
-        WifiRecordCache.a().put(ssid, record);
+        WifiRecordCache.getInstance().put(ssid, record);
 
         int security = record.c == 0 ? R.string.common_n_a : record.c <= 4 ? R.string.home_wifi_safe : R.string.home_wifi_not_safe;
         result.setText(ssid

@@ -38,7 +38,7 @@ public class RubNetWorkLoadingActivity extends BaseActivity {
         }
         String ssid = new NetworkMonitorSource().getWifiName();
         if (null != ssid) {
-            WifiRecordCache.a().put(ssid, total);
+            WifiRecordCache.getInstance().put(ssid, total);
         }
         sendBroadcast(new Intent("com.jb.netsecurity.rubnetwork.SCANFINISH").setPackage(getPackageName()).putExtra("total", total));
         ((TextView) findViewById(R.id.tv_check_result)).setText(
