@@ -788,8 +788,7 @@ public class HomePageFragment extends BaseFragment {
 
         long lastCheckDiff = 0;
         if (null != record) {
-            long certTimeStamp = record.d;
-            lastCheckDiff = System.currentTimeMillis() - certTimeStamp;
+            lastCheckDiff = System.currentTimeMillis() - record.time;
             //检查时间 12小时
             needsRecheck = (lastCheckDiff > (1000 * 60 * 60 * 12));
         }
@@ -800,13 +799,13 @@ public class HomePageFragment extends BaseFragment {
             connectStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
         }
         if (null != record) {
-            safeStatusText.setText(getSafetyText(record.c));
+            safeStatusText.setText(getSafetyText(record.type));
         } else {
             safeStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
         }
 
         if (null != speedRecord) {
-            String theSpeedNumber = DataSizeFormatter.b(speedRecord.b);
+            String theSpeedNumber = DataSizeFormatter.b(speedRecord.bytesPerSecond);
             String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
@@ -841,7 +840,7 @@ public class HomePageFragment extends BaseFragment {
         } else if (needsRecheck) {
             machineNumberText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_check_not_depth_detect, wifiName));
             wifiNameText.setText(AdChoicesLauncher.a(R.string.home_wifi_check_warning_12_hours));
-        } else if (null != record && isSafeType(record.c)) {
+        } else if (null != record && isSafeType(record.type)) {
             // 显示安全
             wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_safe_des, wifiName));
         } else {
@@ -877,7 +876,7 @@ public class HomePageFragment extends BaseFragment {
         }
 
         if (null != speedRecord) {
-            String theSpeedNumber = DataSizeFormatter.b(speedRecord.b);
+            String theSpeedNumber = DataSizeFormatter.b(speedRecord.bytesPerSecond);
             String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
@@ -1297,9 +1296,9 @@ public class HomePageFragment extends BaseFragment {
     private String getWifiConnectText(WifiRecord record) {
         String joinName = AdChoicesLauncher.a(R.string.common_n_a);
         // 10 shows failed, 11 shows connected, and any other value shows N/A.
-        if (record.e == 10) {
+        if (record.joinState == 10) {
             joinName = AdChoicesLauncher.a(R.string.failed);
-        } else if (record.e == 11) {
+        } else if (record.joinState == 11) {
             joinName = AdChoicesLauncher.a(R.string.connected);
         }
         return joinName;

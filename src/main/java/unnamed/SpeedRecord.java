@@ -9,9 +9,9 @@ public class SpeedRecord {
     /**
      * Speed in bytes a second.
      */
-    public long b;
+    public long bytesPerSecond;
 
     public SpeedRecord(long bytesPerSecond) {
-        b = bytesPerSecond;
+        this.bytesPerSecond = bytesPerSecond;
     }
 }

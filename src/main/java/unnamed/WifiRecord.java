@@ -9,21 +9,21 @@ public class WifiRecord {
     /**
      * Encryption type: 2, 3 and 4 are safe, 5, 6 and 7 unprotected, 0 and 8 unknown.
      */
-    public int c;
+    public int type;
 
     /**
      * When the network was checked (ms since 1970).
      */
-    public long d;
+    public long time;
 
     /**
      * Join state of the check: 10 failed, 11 connected.
      */
-    public int e;
+    public int joinState;
 
     public WifiRecord(int type, long time, int joinState) {
-        c = type;
-        d = time;
-        e = joinState;
+        this.type = type;
+        this.time = time;
+        this.joinState = joinState;
     }
 }

@@ -41,7 +41,7 @@ public class WifiRecordCache {
     }
 
     public void put(String ssid, WifiRecord record) {
-        preferences().putString(KEY_RECORD + ssid, record.c + "," + record.d + "," + record.e);
+        preferences().putString(KEY_RECORD + ssid, record.type + "," + record.time + "," + record.joinState);
     }
 
     public void put(String ssid, int machines) {

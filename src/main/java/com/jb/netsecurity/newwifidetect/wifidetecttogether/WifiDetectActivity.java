@@ -39,10 +39,10 @@ public class WifiDetectActivity extends BaseActivity {
         WifiRecord record = new WifiRecord(encryptionType(findCapabilities(ssid)), System.currentTimeMillis(), connected ? 11 : 10);
         WifiRecordCache.getInstance().put(ssid, record);
 
-        int security = record.c == 0 ? R.string.common_n_a : record.c <= 4 ? R.string.home_wifi_safe : R.string.home_wifi_not_safe;
+        int security = record.type == 0 ? R.string.common_n_a : record.type <= 4 ? R.string.home_wifi_safe : R.string.home_wifi_not_safe;
         result.setText(ssid
                 + "\n" + getString(R.string.check_result_item, getString(R.string.home_status_connection),
-                getString(record.e == 11 ? R.string.connected : R.string.failed))
+                getString(record.joinState == 11 ? R.string.connected : R.string.failed))
                 + "\n" + getString(R.string.check_result_item, getString(R.string.home_status_security), getString(security)));
     }
 
