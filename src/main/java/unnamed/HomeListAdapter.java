@@ -32,7 +32,7 @@ public class HomeListAdapter extends BaseAdapter {
      * The page's state: true safe (blue page), false warning (yellow page); the descriptions take
      * the matching colour.
      */
-    public void a(boolean safe) {
+    public void setSafe(boolean safe) {
         this.safe = safe;
     }
 

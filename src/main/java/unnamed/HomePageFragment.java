@@ -1666,7 +1666,7 @@ public class HomePageFragment extends BaseFragment {
             detectText.setTextColor(getResources().getColor(R.color.home_detect_text_color));
             wifiNameText.setTextSize(TextSizeUtils.a(16.0F));
             machineNumberText.setTextSize(TextSizeUtils.a(12.0F));
-            homeAdapter.a(true);
+            homeAdapter.setSafe(true);
             homeAdapter.notifyDataSetChanged();
         } else {
             topColor = ViewUtils.getColor(getContext(), R.color.firewall_off_bg_start_color);
@@ -1674,7 +1674,7 @@ public class HomePageFragment extends BaseFragment {
             detectText.setTextColor(getResources().getColor(R.color.home_detect_text_color_yellow));
             wifiNameText.setTextSize(TextSizeUtils.a(12.0F));
             machineNumberText.setTextSize(TextSizeUtils.a(16.0F));
-            homeAdapter.a(false);
+            homeAdapter.setSafe(false);
             homeAdapter.notifyDataSetChanged();
         }
 
