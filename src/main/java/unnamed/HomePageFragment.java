@@ -1664,16 +1664,16 @@ public class HomePageFragment extends BaseFragment {
             // In the off state the logo is left as it was until then.
             wifiLogoView.setImageResource(R.drawable.wifi_single_3_blue);
             detectText.setTextColor(getResources().getColor(R.color.home_detect_text_color));
-            wifiNameText.setTextSize(TextSizeUtils.a(16.0F));
-            machineNumberText.setTextSize(TextSizeUtils.a(12.0F));
+            wifiNameText.setTextSize(TextSizeUtils.ignoreFontScale(16.0F));
+            machineNumberText.setTextSize(TextSizeUtils.ignoreFontScale(12.0F));
             homeAdapter.setSafe(true);
             homeAdapter.notifyDataSetChanged();
         } else {
             topColor = ViewUtils.getColor(getContext(), R.color.firewall_off_bg_start_color);
             bottomColor = ViewUtils.getColor(getContext(), R.color.firewall_off_bg_end_color);
             detectText.setTextColor(getResources().getColor(R.color.home_detect_text_color_yellow));
-            wifiNameText.setTextSize(TextSizeUtils.a(12.0F));
-            machineNumberText.setTextSize(TextSizeUtils.a(16.0F));
+            wifiNameText.setTextSize(TextSizeUtils.ignoreFontScale(12.0F));
+            machineNumberText.setTextSize(TextSizeUtils.ignoreFontScale(16.0F));
             homeAdapter.setSafe(false);
             homeAdapter.notifyDataSetChanged();
         }
