@@ -34,7 +34,7 @@ public class DataSizeFormatter {
     /**
      * Formats a speed in bytes per second as number and unit, e.g. "1.5KB" for 1536.
      */
-    public static String b(double bytesPerSecond) {
+    public static String formatSpeed(double bytesPerSecond) {
         return format((long) bytesPerSecond);
     }
 }

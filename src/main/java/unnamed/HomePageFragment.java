@@ -805,7 +805,7 @@ public class HomePageFragment extends BaseFragment {
         }
 
         if (null != speedRecord) {
-            String theSpeedNumber = DataSizeFormatter.b(speedRecord.bytesPerSecond);
+            String theSpeedNumber = DataSizeFormatter.formatSpeed(speedRecord.bytesPerSecond);
             String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
@@ -876,7 +876,7 @@ public class HomePageFragment extends BaseFragment {
         }
 
         if (null != speedRecord) {
-            String theSpeedNumber = DataSizeFormatter.b(speedRecord.bytesPerSecond);
+            String theSpeedNumber = DataSizeFormatter.formatSpeed(speedRecord.bytesPerSecond);
             String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
