@@ -20,22 +20,17 @@ public class AdChoicesLauncher {
     }
 
     /** The app's string with the given id. */
-    public static String a(int stringId) {
+    public static String getString(int stringId) {
         return TheApplication.getAppContext().getString(stringId);
     }
 
     /** Shows the text as a short toast. */
-    public static void a(String text) {
+    public static void showToast(String text) {
         Toast.makeText(TheApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    /** Whether a network connection is up. */
-    public static boolean l(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
-    }
-
     /** Whether the context is an activity that can still show a screen (not finishing). */
-    public static boolean m(Context context) {
+    public static boolean isActivityAlive(Context context) {
         return context instanceof Activity && !((Activity) context).isFinishing();
     }
 }

@@ -325,27 +325,27 @@ public class HomePageFragment extends BaseFragment {
 
         // 标题
         List<String> titles = new ArrayList<>();
-        titles.add(AdChoicesLauncher.a(R.string.tv_new_3));
-        titles.add(AdChoicesLauncher.a(R.string.tv_new_2));
+        titles.add(AdChoicesLauncher.getString(R.string.tv_new_3));
+        titles.add(AdChoicesLauncher.getString(R.string.tv_new_2));
         if (firewallEnabled) {
-            titles.add(AdChoicesLauncher.a(R.string.home_item_firewall));
+            titles.add(AdChoicesLauncher.getString(R.string.home_item_firewall));
         }
-        titles.add(AdChoicesLauncher.a(R.string.tv_new_5));
-        titles.add(AdChoicesLauncher.a(R.string.tv_new_7));
-        titles.add(AdChoicesLauncher.a(R.string.home_item_person_hot_spot));
-        titles.add(AdChoicesLauncher.a(R.string.home_item_real_time_process_info));
+        titles.add(AdChoicesLauncher.getString(R.string.tv_new_5));
+        titles.add(AdChoicesLauncher.getString(R.string.tv_new_7));
+        titles.add(AdChoicesLauncher.getString(R.string.home_item_person_hot_spot));
+        titles.add(AdChoicesLauncher.getString(R.string.home_item_real_time_process_info));
 
         // 描述
         detailList = new ArrayList<>();
-        detailList.add(AdChoicesLauncher.a(R.string.tv_new_4));
-        detailList.add(AdChoicesLauncher.a(R.string.netprotect_sub_title));
+        detailList.add(AdChoicesLauncher.getString(R.string.tv_new_4));
+        detailList.add(AdChoicesLauncher.getString(R.string.netprotect_sub_title));
         if (firewallEnabled) {
-            detailList.add(AdChoicesLauncher.a(R.string.home_item_firewall_detail));
+            detailList.add(AdChoicesLauncher.getString(R.string.home_item_firewall_detail));
         }
-        detailList.add(AdChoicesLauncher.a(R.string.tv_new_6));
-        detailList.add(AdChoicesLauncher.a(R.string.tv_new_8));
-        detailList.add(AdChoicesLauncher.a(R.string.home_item_person_hot_spot_detail));
-        detailList.add(AdChoicesLauncher.a(R.string.home_item_real_time_process_info_detail));
+        detailList.add(AdChoicesLauncher.getString(R.string.tv_new_6));
+        detailList.add(AdChoicesLauncher.getString(R.string.tv_new_8));
+        detailList.add(AdChoicesLauncher.getString(R.string.home_item_person_hot_spot_detail));
+        detailList.add(AdChoicesLauncher.getString(R.string.home_item_real_time_process_info_detail));
 
         //icons
         List<Integer> icons = new ArrayList<>();
@@ -394,7 +394,7 @@ public class HomePageFragment extends BaseFragment {
         }
 
         //进程信息
-        String processInfo = String.format(AdChoicesLauncher.a(R.string.home_item_real_time_process_info_detail), cpuRateNum +"%");
+        String processInfo = String.format(AdChoicesLauncher.getString(R.string.home_item_real_time_process_info_detail), cpuRateNum +"%");
         SpannableStringBuilder builderTwo = new SpannableStringBuilder(processInfo);
         int numberLength = (cpuRateNum + "%").length();
 
@@ -776,7 +776,7 @@ public class HomePageFragment extends BaseFragment {
             // Names containing "unknown" in any case, such as the "<unknown ssid>" that Android
             // reports when the SSID is not available, are shown with the localized unknown label.
             if (unknown.contains("unknown")) {
-                wifiName = AdChoicesLauncher.a(R.string.unknown_wifi_name);
+                wifiName = AdChoicesLauncher.getString(R.string.unknown_wifi_name);
             }
         }
 
@@ -796,12 +796,12 @@ public class HomePageFragment extends BaseFragment {
         if (null != record) {
             connectStatusText.setText(getWifiConnectText(record));
         } else {
-            connectStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
+            connectStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
         }
         if (null != record) {
             safeStatusText.setText(getSafetyText(record.type));
         } else {
-            safeStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
+            safeStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
         }
 
         if (null != speedRecord) {
@@ -822,7 +822,7 @@ public class HomePageFragment extends BaseFragment {
         // below is therefore set after it so that it wins.
         loadWifiSsid();
         if (suspicious) {
-            machineNumberText.setText(AdChoicesLauncher.a(R.string.suspicious));
+            machineNumberText.setText(AdChoicesLauncher.getString(R.string.suspicious));
         }
 
         // setFirewallState calls updateWifiSignalIcon, which reads suspicious and needsRecheck.
@@ -833,13 +833,13 @@ public class HomePageFragment extends BaseFragment {
     private void updateWifiTitle(String name, WifiRecord record, boolean isSafe) {
         String wifiName = name;
         if (TextUtils.isEmpty(wifiName)) {
-            wifiName = AdChoicesLauncher.a(R.string.common_unknown);
+            wifiName = AdChoicesLauncher.getString(R.string.common_unknown);
         }
         if (!isSafe) {
             wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi__not_check, wifiName));
         } else if (needsRecheck) {
             machineNumberText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_check_not_depth_detect, wifiName));
-            wifiNameText.setText(AdChoicesLauncher.a(R.string.home_wifi_check_warning_12_hours));
+            wifiNameText.setText(AdChoicesLauncher.getString(R.string.home_wifi_check_warning_12_hours));
         } else if (null != record && isSafeType(record.type)) {
             // 显示安全
             wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_wifi_safe_des, wifiName));
@@ -866,13 +866,13 @@ public class HomePageFragment extends BaseFragment {
         safeStatusText.setEnabled(false);
         speedStatusText.setEnabled(true);
 
-        connectStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
-        safeStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
+        connectStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
+        safeStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
 
         if (!TextUtils.isEmpty(name)) {
             wifiNameText.setText(TheApplication.getAppContext().getString(R.string.home_mobile_safe, name));
         } else {
-            wifiNameText.setText(AdChoicesLauncher.a(R.string.common_unknown));
+            wifiNameText.setText(AdChoicesLauncher.getString(R.string.common_unknown));
         }
 
         if (null != speedRecord) {
@@ -880,7 +880,7 @@ public class HomePageFragment extends BaseFragment {
             String speedUnit = TheApplication.getAppContext().getString(R.string.notification_speed_style, theSpeedNumber);
             speedStatusText.setText(speedUnit);
         } else {
-            speedStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
+            speedStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
         }
 
         connectionState = 1;
@@ -891,7 +891,7 @@ public class HomePageFragment extends BaseFragment {
             // On mobile data, the machine row (index 2, or 3 with the firewall row) shows the
             // not-available text.
             detailList.remove(2 + (firewallEnabled ? 1 : 0));
-            detailList.add(2 + (firewallEnabled ? 1 : 0), AdChoicesLauncher.a(R.string.spy_machine_not_available));
+            detailList.add(2 + (firewallEnabled ? 1 : 0), AdChoicesLauncher.getString(R.string.spy_machine_not_available));
         }
         if (homeAdapter != null) {
             homeAdapter.notifyDataSetChanged();
@@ -907,21 +907,21 @@ public class HomePageFragment extends BaseFragment {
         speedStatusText.setEnabled(false);
 
         wifiLogoView.setImageResource(R.drawable.no_net_connected);
-        wifiNameText.setText(AdChoicesLauncher.a(R.string.home_no_connection));
-        connectStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
-        safeStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
-        speedStatusText.setText(AdChoicesLauncher.a(R.string.common_n_a));
+        wifiNameText.setText(AdChoicesLauncher.getString(R.string.home_no_connection));
+        connectStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
+        safeStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
+        speedStatusText.setText(AdChoicesLauncher.getString(R.string.common_n_a));
 
         connectionState = 0;
         machineNumberText.setVisibility(View.INVISIBLE);
 
 
         // This overwrites the home_no_connection text set a few lines above.
-        wifiNameText.setText(AdChoicesLauncher.a(R.string.no_network_connected));
+        wifiNameText.setText(AdChoicesLauncher.getString(R.string.no_network_connected));
 
         if (detailList != null) {
             detailList.remove(2 + (firewallEnabled ? 1 : 0));
-            detailList.add(2 + (firewallEnabled ? 1 : 0), AdChoicesLauncher.a(R.string.spy_machine_not_available));
+            detailList.add(2 + (firewallEnabled ? 1 : 0), AdChoicesLauncher.getString(R.string.spy_machine_not_available));
         }
         if (homeAdapter != null) {
             homeAdapter.notifyDataSetChanged();
@@ -1015,7 +1015,7 @@ public class HomePageFragment extends BaseFragment {
             startActivity(intent);
         } else {
             //无网络处理
-            AdChoicesLauncher.a(getContext().getResources().getString(R.string.optimize_no_network));
+            AdChoicesLauncher.showToast(getContext().getResources().getString(R.string.optimize_no_network));
         }
 
     }
@@ -1026,7 +1026,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     public void openNetworkLoading() {
-        boolean hasNetwork = AdChoicesLauncher.l(getContext());
+        boolean hasNetwork = NetworkUtils.isNetworkAvailable(getContext());
         if (hasNetwork) {
             Intent networkloading = new Intent(mainActivity, RubNetWorkLoadingActivity.class);
             mainActivity.startActivity(networkloading);
@@ -1294,12 +1294,12 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private String getWifiConnectText(WifiRecord record) {
-        String joinName = AdChoicesLauncher.a(R.string.common_n_a);
+        String joinName = AdChoicesLauncher.getString(R.string.common_n_a);
         // 10 shows failed, 11 shows connected, and any other value shows N/A.
         if (record.joinState == 10) {
-            joinName = AdChoicesLauncher.a(R.string.failed);
+            joinName = AdChoicesLauncher.getString(R.string.failed);
         } else if (record.joinState == 11) {
-            joinName = AdChoicesLauncher.a(R.string.connected);
+            joinName = AdChoicesLauncher.getString(R.string.connected);
         }
         return joinName;
     }
@@ -1312,16 +1312,16 @@ public class HomePageFragment extends BaseFragment {
     private String getSafetyText(int encryptionType) {
         String safety;
         if (isSafeType(encryptionType)) {
-            safety = AdChoicesLauncher.a(R.string.home_wifi_safe);
+            safety = AdChoicesLauncher.getString(R.string.home_wifi_safe);
         } else {
-            safety = AdChoicesLauncher.a(R.string.home_wifi_not_safe);
+            safety = AdChoicesLauncher.getString(R.string.home_wifi_not_safe);
         }
         // Applied after the safe check, so types 0 and 8 show N/A even though they are not safe
         // types.
         if (encryptionType == 8
                 ||
                 encryptionType == 0) {
-            safety = AdChoicesLauncher.a(R.string.common_n_a);
+            safety = AdChoicesLauncher.getString(R.string.common_n_a);
         }
         return safety;
     }
@@ -1494,7 +1494,7 @@ public class HomePageFragment extends BaseFragment {
         // The first two entries are joined into one string, number then unit.
         String[] dayBytes = DataSizeFormatter.format((double) calculator.getDayBytes(date));
         String usedText = dayBytes[0] + dayBytes[1];
-        String networkInfo = String.format(AdChoicesLauncher.a(R.string.tv_new_8), usedText);
+        String networkInfo = String.format(AdChoicesLauncher.getString(R.string.tv_new_8), usedText);
 
         SpannableStringBuilder builderNet = new SpannableStringBuilder(networkInfo);
         int numberLength = usedText.length();
@@ -1531,11 +1531,11 @@ public class HomePageFragment extends BaseFragment {
 
         // Counts 0 and 1 both use the singular strings.
         if (newCount > 1) {
-            wifiDes = String.format(AdChoicesLauncher.a(R.string.tv_new_6), newCount);
-            titleText = String.format(AdChoicesLauncher.a(R.string.main_machine_number), newCount);
+            wifiDes = String.format(AdChoicesLauncher.getString(R.string.tv_new_6), newCount);
+            titleText = String.format(AdChoicesLauncher.getString(R.string.main_machine_number), newCount);
         } else {
-            wifiDes = String.format(AdChoicesLauncher.a(R.string.tv_new_6_6), newCount);
-            titleText = String.format(AdChoicesLauncher.a(R.string.main_machine_number_2), newCount);
+            wifiDes = String.format(AdChoicesLauncher.getString(R.string.tv_new_6_6), newCount);
+            titleText = String.format(AdChoicesLauncher.getString(R.string.main_machine_number_2), newCount);
         }
         SpannableStringBuilder builderWifi = new SpannableStringBuilder(wifiDes);
         String inc = String.valueOf(newCount);
@@ -1558,7 +1558,7 @@ public class HomePageFragment extends BaseFragment {
 
         if (!safe) {
             // 不安全情况
-            machineNumberText.setText(AdChoicesLauncher.a(R.string.suspicious));
+            machineNumberText.setText(AdChoicesLauncher.getString(R.string.suspicious));
         } else {
             if (!needsRecheck) {
                 machineNumberText.setText(titleText);
@@ -1644,7 +1644,7 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     public boolean canShowFeedback() {
-        return AdChoicesLauncher.m(getActivity());
+        return AdChoicesLauncher.isActivityAlive(getActivity());
     }
 
     @Override
