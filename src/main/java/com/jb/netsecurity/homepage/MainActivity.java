@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gomo.vpnsdk.c;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.jb.netsecurity.BaseActivity;
@@ -49,7 +50,6 @@ import com.jiubang.commerce.ad.bean.AdModuleInfoBean;
 import com.jiubang.commerce.ad.sdk.MoPubAdConfig;
 import com.jiubang.commerce.ad.sdk.MoPubNativeConfig;
 import com.jiubang.commerce.utils.s;
-import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.ViewBinder;
@@ -98,7 +98,7 @@ public class MainActivity extends PrivacyGuardActivity {
     private RelativeLayout toolbarHolder;
     private ImageButton homeButton;
     private TextView titleText;
-    private RadioButton homeTabButton, wifiTabButton, dataTabButton;
+    private RadioButton homeTabButton, vpnTabButton, dataTabButton;
     private RadioGroup tabGroup;
     private TextView settingText, feedbackText, aboutText, versionText;
     private List<BaseTabFragment> fragments;
@@ -220,14 +220,13 @@ public class MainActivity extends PrivacyGuardActivity {
         // The order of this list fixes the page indices used elsewhere. Data is always the last
         // page and wifi the second to last, with or without the VPN page.
         fragments = new ArrayList<>();
-        HomePageFragment discoveryFragment = new HomePageFragment();
-        fragments.add(discoveryFragment);
+        fragments.add(new HomePageFragment());
 
         // rb_main_2 is made visible only when the VPN page is added, so the button and this list
         // stay in step.
         if (vpnEnabled) {
             fragments.add(new VpnHomeFragment());
-            wifiTabButton.setVisibility(View.VISIBLE);
+            vpnTabButton.setVisibility(View.VISIBLE);
         }
 
         fragments.add(new WifiFragment());
@@ -241,7 +240,7 @@ public class MainActivity extends PrivacyGuardActivity {
 
             @Override
             public Fragment getItem(int position) {
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
         };
         viewPager.setAdapter(adapter);
@@ -253,7 +252,7 @@ public class MainActivity extends PrivacyGuardActivity {
 
             @Override
             public void onPageSelected(int position) {
-                toolbarHolder.setBackgroundColor(0);
+                toolbarHolder.setBackgroundColor(Color.TRANSPARENT);
                 // Set before tabGroup.check so that, on a swipe, the checked-change listener
                 // already sees the new page as current. Its setCurrentItem call then lands on the
                 // page already shown.
@@ -295,7 +294,7 @@ public class MainActivity extends PrivacyGuardActivity {
                 } else {
                     // Without VPN, page 1 is the wifi fragment, so rb_main_2 stays hidden.
                     // Positions 1 and 2 map to rb_main_3 and rb_main_4.
-                    wifiTabButton.setVisibility(View.GONE);
+                    vpnTabButton.setVisibility(View.GONE);
                     switch (position) {
                         case 0:
                             tabGroup.check(R.id.rb_main_1);
@@ -318,14 +317,14 @@ public class MainActivity extends PrivacyGuardActivity {
             public void onPageScrollStateChanged(int state) {
                 // Any drag or settle clears the toolbar background.
                 if (state != ViewPager.SCROLL_STATE_IDLE) {
-                    toolbarHolder.setBackgroundColor(0);
+                    toolbarHolder.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
         // These calls run before the checked-change listener below is attached. They only set
         // which radio button looks checked and do not move the pager.
         if (openLockerFirewall && vpnEnabled) {
-            wifiTabButton.setChecked(true);
+            vpnTabButton.setChecked(true);
         } else if (openLockerDataManager) {
             dataTabButton.setChecked(true);
         } else {
@@ -473,11 +472,10 @@ public class MainActivity extends PrivacyGuardActivity {
             DebugLogger.debug("handleVpnDayCheck", "今天已经自动弹过了");
             return;
         }
-        boolean networkAble = NetworkUtils.isWifiConnected();
+        boolean wifiConnected = NetworkUtils.isWifiConnected();
         NetworkInfo info = NetworkUtils.getActiveNetworkInfo();
-        // Network type 0 is ConnectivityManager.TYPE_MOBILE.
-        boolean mobileAble = info != null && info.isConnected() && info.getType() == 0;
-        if (!networkAble && !mobileAble) {
+        boolean mobileConnected = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+        if (!wifiConnected && !mobileConnected) {
             DebugLogger.debug("handleVpnDayCheck", "无网络 不能弹");
             return;
         }
@@ -512,8 +510,7 @@ public class MainActivity extends PrivacyGuardActivity {
      * that it is the container built for the most recently loaded ad.
      */
     public void onClickDayCheckButton(View view) {
-        final Context context = this;
-        c.a(context, -1L,
+        c.a(this, -1L,
                 (new com.gomo.vpnbusiness.view.b.a())
                         .b(view)
                         .a(null)
@@ -578,8 +575,7 @@ public class MainActivity extends PrivacyGuardActivity {
         intent.putExtra("free_data_number", dataNumber);
         intent.putExtra("free_data_unit", resultData[1]);
         intent.putExtra("free_data_entrance", "day_check");
-        int jamAdCode = 117;
-        intent.putExtra("free_data_ad_entrance", jamAdCode);
+        intent.putExtra("free_data_ad_entrance", 117);
         startActivity(intent);
         overridePendingTransition(R.anim.in, R.anim.out);
     }
@@ -596,7 +592,7 @@ public class MainActivity extends PrivacyGuardActivity {
 
         vpnGuideShown = true;
         View inflated = vpnGuideStub.inflate();
-        final View guideRoot = (View) inflated.findViewById(R.id.rl_root);
+        final View guideRoot = inflated.findViewById(R.id.rl_root);
 
         final View guideCoverIcon = inflated.findViewById(R.id.rl_vpn_coin_container_cover);
 
@@ -658,7 +654,7 @@ public class MainActivity extends PrivacyGuardActivity {
         // CLOSE_SYSTEM_DIALOGS is broadcast when the home key is pressed, among other cases. The
         // receiver is registered on every resume. onPause unregisters it and nulls homeWatcher, so
         // a new one is built each time.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeWatcher, intentFilter);
         // pendingTabIndex 3 selects the last page (data) and 2 the second to last (wifi). It is
         // reset to -1 so it applies only once.
@@ -854,10 +850,9 @@ public class MainActivity extends PrivacyGuardActivity {
 
         // The locker flags are set before initPager, which reads them to choose the initially
         // checked tab.
-        String actionString = i.getAction();
-        if (!TextUtils.isEmpty(actionString) && actionString.equals("action_locker_firewall")) {
+        if (!TextUtils.isEmpty(action) && action.equals("action_locker_firewall")) {
             openLockerFirewall = true;
-        } else if (!TextUtils.isEmpty(actionString) && actionString.equals("action_locker_data_manager")) {
+        } else if (!TextUtils.isEmpty(action) && action.equals("action_locker_data_manager")) {
             openLockerDataManager = true;
         }
 
@@ -875,7 +870,7 @@ public class MainActivity extends PrivacyGuardActivity {
     private void findViews() {
         viewPager = (ViewPager) ViewFinder.find(this, R.id.vp_main);
         homeTabButton = (RadioButton) ViewFinder.find(this, R.id.rb_main_1);
-        wifiTabButton = (RadioButton) ViewFinder.find(this, R.id.rb_main_2);
+        vpnTabButton = (RadioButton) ViewFinder.find(this, R.id.rb_main_2);
         dataTabButton = (RadioButton) ViewFinder.find(this, R.id.rb_main_4);
         tabGroup = (RadioGroup) ViewFinder.find(this, R.id.rg_main);
         homeButton = (ImageButton) ViewFinder.find(this, R.id.ib_home);
@@ -1012,12 +1007,12 @@ public class MainActivity extends PrivacyGuardActivity {
         }
     }
 
-    private void reportFlowIndexShow(int i) {
+    private void reportFlowIndexShow(int entrance) {
         StatisticsEntry entry = StatisticsEntry.create();
         entry.operateId = "f000_flow";
-        entry.entrance = String.valueOf(i);
+        entry.entrance = String.valueOf(entrance);
         AdStatsReporter.upload(entry);
-        DebugLogger.error("jdoe", "FLOW_INDEX_SHOW : entrance>>" + i);
+        DebugLogger.error("jdoe", "FLOW_INDEX_SHOW : entrance>>" + entrance);
     }
 
     /**
@@ -1043,14 +1038,14 @@ public class MainActivity extends PrivacyGuardActivity {
      * connected.
      */
     private int getNetworkType() {
-        boolean networkEnable = NetworkUtils.isWifiConnected();
+        boolean wifiConnected = NetworkUtils.isWifiConnected();
         NetworkInfo info = NetworkUtils.getActiveNetworkInfo();
-        boolean mobileNetworkEnable = info != null && info.isConnected() && info.getType() == 0;
+        boolean mobileConnected = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
         //判断网络类型
         int networkType = 0;
-        if (networkEnable) {
+        if (wifiConnected) {
             networkType = 1;
-        } else if (mobileNetworkEnable) {
+        } else if (mobileConnected) {
             networkType = 2;
         } else {
             networkType = 3;
@@ -1141,9 +1136,9 @@ public class MainActivity extends PrivacyGuardActivity {
                     // once per registration of adLoadSubscriber, which has just unregistered
                     // itself.
                     EventBus.getDefault().register(adClickSubscriber);
-                    AdSource adDataView = list.get(0);
+                    AdSource adSource = list.get(0);
                     // Kept so that clicks can be matched to it and onDestroy can release it.
-                    pendingAd = AdWrapperFactory.create(adId, adDataView, adModuleInfoBean);
+                    pendingAd = AdWrapperFactory.create(adId, adSource, adModuleInfoBean);
                     showDayCheckAd(pendingAd);
                     AdViewBinder.recordAdShown(getApplicationContext(), pendingAd);
                 }
@@ -1230,17 +1225,17 @@ public class MainActivity extends PrivacyGuardActivity {
             adContentAdView.setNativeAd(ad.getAdMobContentAd());
             dayCheckAdContainer.addView(adContentAdView);
         } else if (ad.isMoPubNativeAd()) {
-            NativeAd aolAd = ad.getMoPubNativeAd();
-            View artAdView = aolAd.createAdView(TheApplication.getInstance(), null);
-            aolAd.renderAdView(artAdView);
+            NativeAd moPubNativeAd = ad.getMoPubNativeAd();
+            View moPubAdView = moPubNativeAd.createAdView(TheApplication.getInstance(), null);
+            moPubNativeAd.renderAdView(moPubAdView);
 
-            adView = artAdView.findViewById(R.id.ad_container);
-            iconAdView = (ImageView) artAdView.findViewById(R.id.iv_ad_icon);
-            titleAdView = (TextView) artAdView.findViewById(R.id.tv_ad_title);
-            descAdView = (TextView) artAdView.findViewById(R.id.tv_ad_desc);
-            actionAdView = (TextView) artAdView.findViewById(R.id.btn_ad_download);
+            adView = moPubAdView.findViewById(R.id.ad_container);
+            iconAdView = (ImageView) moPubAdView.findViewById(R.id.iv_ad_icon);
+            titleAdView = (TextView) moPubAdView.findViewById(R.id.tv_ad_title);
+            descAdView = (TextView) moPubAdView.findViewById(R.id.tv_ad_desc);
+            actionAdView = (TextView) moPubAdView.findViewById(R.id.btn_ad_download);
 
-            View adCloseView = artAdView.findViewById(R.id.iv_ad_close);
+            View adCloseView = moPubAdView.findViewById(R.id.iv_ad_close);
             if (adCloseView != null) {
                 adCloseView.setOnClickListener(new  View.OnClickListener() {
                     @Override
@@ -1250,28 +1245,26 @@ public class MainActivity extends PrivacyGuardActivity {
                 });
             }
 
-            ImageView flatView = (ImageView) artAdView.findViewById(R.id.iv_ad_flat);
+            ImageView flatView = (ImageView) moPubAdView.findViewById(R.id.iv_ad_flat);
             if (flatView != null) {
                 flatView.setVisibility(View.GONE);
             }
-            ImageView choiceView = (ImageView) artAdView.findViewById(R.id.iv_ad_choice);
+            ImageView choiceView = (ImageView) moPubAdView.findViewById(R.id.iv_ad_choice);
             if (choiceView != null) {
                 choiceView.setVisibility(View.GONE);
             }
 
             // prepare runs after renderAdView has filled the view and before the view is added to
             // the container.
-            aolAd.prepare(artAdView);
-            dayCheckAdContainer.addView(artAdView);
+            moPubNativeAd.prepare(moPubAdView);
+            dayCheckAdContainer.addView(moPubAdView);
         } else if (ad.isMoPubBannerAd()) {
             // mopub
-            MoPubView mopubAdView = ad.getMoPubView();
-            dayCheckAdContainer.addView(mopubAdView);
+            dayCheckAdContainer.addView(ad.getMoPubView());
 
         } else if (ad.isAdMobBannerAd()) {
             // admob banner
-            AdView fbAdView = ad.getAdMobBannerView();
-            dayCheckAdContainer.addView(fbAdView);
+            dayCheckAdContainer.addView(ad.getAdMobBannerView());
         } else if (ad.isFacebookNativeAd()) {
             //facebook
             FrameLayout newVpnHomeAd = (FrameLayout) getLayoutInflater().inflate(R.layout.vpn_day_check_ad_layout, null);
