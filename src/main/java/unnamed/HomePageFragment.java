@@ -476,10 +476,9 @@ public class HomePageFragment extends BaseFragment {
                 DebugLogger.debug("NewHomePage", "onGlobalLayout: " + headerBottom);
                 //5.0以下的设置状态栏透明问题
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                    ViewGroup.LayoutParams paramss = actionBarView.getLayoutParams();
-                    int mHeight = paramss.height-DimenUtils.dpToPx(20.0F);
-                    paramss.height = mHeight;
-                    actionBarView.setLayoutParams(paramss);
+                    ViewGroup.LayoutParams params = actionBarView.getLayoutParams();
+                    params.height = params.height-DimenUtils.dpToPx(20.0F);
+                    actionBarView.setLayoutParams(params);
                 }
 
             }
@@ -772,10 +771,10 @@ public class HomePageFragment extends BaseFragment {
     public void onWifiConnected(final String name, final WifiRecord record, final SpeedRecord speedRecord) {
         String wifiName = name;
         if (null != wifiName) {
-            String unknown = wifiName.toLowerCase();
+            String lowerName = wifiName.toLowerCase();
             // Names containing "unknown" in any case, such as the "<unknown ssid>" that Android
             // reports when the SSID is not available, are shown with the localized unknown label.
-            if (unknown.contains("unknown")) {
+            if (lowerName.contains("unknown")) {
                 wifiName = AdChoicesLauncher.getString(R.string.unknown_wifi_name);
             }
         }
@@ -1010,7 +1009,7 @@ public class HomePageFragment extends BaseFragment {
     public void openOptimize() {
         boolean hasNetwork = NetworkUtils.isNetworkAvailable(getActivity());
         if (hasNetwork) {
-            Intent intent = new Intent(new Intent(getContext(), NewOptimizeDetailActivity.class));
+            Intent intent = new Intent(getContext(), NewOptimizeDetailActivity.class);
             intent.putExtra("entrance", "1");
             startActivity(intent);
         } else {
@@ -1021,8 +1020,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void openNetProtect() {
-        Intent intentNet = new Intent(new Intent(getContext(), NetProtectActivity.class));
-        startActivity(intentNet);
+        startActivity(new Intent(getContext(), NetProtectActivity.class));
     }
 
     public void openNetworkLoading() {
@@ -1050,7 +1048,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     public void openProcessInfo() {
-        Intent processInfoIntent = new Intent(new Intent(getContext(), ProcessInfoActivity.class));
+        Intent processInfoIntent = new Intent(getContext(), ProcessInfoActivity.class);
         // Request code 101 is matched in onActivityResult, which passes the result code to
         // updateCpuItem.
         startActivityForResult(processInfoIntent, 101);
@@ -1123,7 +1121,7 @@ public class HomePageFragment extends BaseFragment {
             // Updates are skipped until the value has moved at least 1000/60000 ≈ 0.0167. Over the
             // 2000 ms cycle that is about 33 ms, so the views redraw at most about 30 times a
             // second.
-            final float maxStep = Math.abs(1000.0f) / 60000f;
+            final float maxStep = 1000.0f / 60000f;
             pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1172,8 +1170,8 @@ public class HomePageFragment extends BaseFragment {
             pulseAnimator.setStartDelay(1000L);
             pulseAnimator.setDuration(2000L);
             pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
-            // -1 is ValueAnimator.INFINITE. The pulse runs until stopPulseAnimation cancels it.
-            pulseAnimator.setRepeatCount(-1);//repeatedly
+            // The pulse runs until stopPulseAnimation cancels it.
+            pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
         pulseAnimator.start();
     }
@@ -1270,9 +1268,8 @@ public class HomePageFragment extends BaseFragment {
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network type 1 is ConnectivityManager.TYPE_WIFI. While Wi-Fi is connected, mobile signal
-        // changes do not replace the Wi-Fi icon.
-        boolean wifiConnected = connectivityManager.getNetworkInfo(1).isConnected();
+        // While Wi-Fi is connected, mobile signal changes do not replace the Wi-Fi icon.
+        boolean wifiConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         if (wifiConnected) {
             return;
         }
