@@ -48,11 +48,11 @@ public interface VpnHomeContract {
 
         void showAdView(AdData adData);
 
-        void openServerSelect(String currentLine, String currentVPNServerID, String otherID);
+        void openServerSelect(String currentLine, String currentVPNServerID, String lineId);
 
         void openRewardWall();
 
-        void openResultPage(long trueGained, String unit, String currencyIcon, String orpriginCurrency,
+        void openResultPage(long trueGained, String unit, String currencyIcon, String originCurrency,
                 String nowCurrency);
 
         void openWifiSettings();

@@ -644,14 +644,12 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 // when this screen appeared. Reopening the page therefore keeps counting from the
                 // real start.
                 long connectedTime = System.currentTimeMillis() - connectStartMillis;
-                String timeStr;
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 // Formatting in UTC keeps the device's zone offset out of the elapsed time. An
                 // elapsed 3,725,000 ms reads 01:02:05 rather than being shifted by the local
                 // offset.
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                timeStr = TimeUtils.formatDuration(connectedTime, formatter);
-                tvVpnState.setText(timeStr);
+                tvVpnState.setText(TimeUtils.formatDuration(connectedTime, formatter));
             }
             // refresh the elapsed connection time once a second while connected
             TheApplication.postDelayed(new Runnable() {
@@ -1157,9 +1155,9 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 // A view can have only one parent, and addView throws if it already has one.
                 // Banner views handed over by AdData may still be attached elsewhere, so the old
                 // parent is emptied first. Freshly inflated views have no parent and skip this.
-                ViewGroup parent3 = (ViewGroup) appInstallAdView.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) appInstallAdView.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(appInstallAdView);
             } else if (ad.isAdMobContentAd()) {
@@ -1191,18 +1189,18 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 contentAdView.setLogoView(ivAdIcon);
                 contentAdView.setNativeAd(ad.getAdMobContentAd());
 
-                ViewGroup parent3 = (ViewGroup) contentAdView.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) contentAdView.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(contentAdView);
             } else if (ad.isMoPubNativeAd()) {
-                NativeAd ad2 = ad.getMoPubNativeAd();
-                View mopubAdView = ad2.createAdView(TheApplication.getInstance(), null);
+                NativeAd nativeAd = ad.getMoPubNativeAd();
+                View mopubAdView = nativeAd.createAdView(TheApplication.getInstance(), null);
                 // The MoPub view is created and rendered before its ids are looked up. prepare is
                 // called last, once the close button and the hidden icons are set up, so the final
                 // view is what gets handed back to the SDK.
-                ad2.renderAdView(mopubAdView);
+                nativeAd.renderAdView(mopubAdView);
                 // The tip layout is looked up without a null check. The renderer's layout must
                 // contain ad_mopub_tip_layout, or this throws.
                 mopubAdView.findViewById(R.id.ad_mopub_tip_layout).setVisibility(View.VISIBLE);
@@ -1233,27 +1231,27 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                     adChoice.setVisibility(View.GONE);
                 }
 
-                ad2.prepare(mopubAdView);
+                nativeAd.prepare(mopubAdView);
 
-                ViewGroup parent3 = (ViewGroup) mopubAdView.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) mopubAdView.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(mopubAdView);
             } else if (ad.isMoPubBannerAd()) {
                 MoPubView moPubView = ad.getMoPubView();
 
-                ViewGroup parent3 = (ViewGroup) moPubView.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) moPubView.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(moPubView);
             } else if (ad.isAdMobBannerAd()) {
                 AdView admobView = ad.getAdMobBannerView();
 
-                ViewGroup parent3 = (ViewGroup) admobView.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) admobView.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(admobView);
             } else if (ad.isFacebookNativeAd()) {
@@ -1286,9 +1284,9 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                         }
                     });
                 }
-                ViewGroup parent3 = (ViewGroup) adLayout.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) adLayout.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(adLayout);
             } else {
@@ -1317,9 +1315,9 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                     });
                 }
 
-                ViewGroup parent3 = (ViewGroup) adLayout.getParent();
-                if (parent3 != null) {
-                    parent3.removeAllViews();
+                ViewGroup parent = (ViewGroup) adLayout.getParent();
+                if (parent != null) {
+                    parent.removeAllViews();
                 }
                 adContainer.addView(adLayout);
             }
@@ -1704,11 +1702,11 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
     }
 
     private void animateAdSlideIn(int slideOffset) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(llServerLocation, "translationY", adSlideOffset,
+        ObjectAnimator locationAnimator = ObjectAnimator.ofFloat(llServerLocation, "translationY", adSlideOffset,
                 adSlideOffset - slideOffset);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(llVpnData, "translationY", adSlideOffset,
+        ObjectAnimator dataAnimator = ObjectAnimator.ofFloat(llVpnData, "translationY", adSlideOffset,
                 adSlideOffset - slideOffset);
-        ObjectAnimator animator22 = ObjectAnimator.ofFloat(llGetFreeData, "translationY", adSlideOffset,
+        ObjectAnimator freeDataAnimator = ObjectAnimator.ofFloat(llGetFreeData, "translationY", adSlideOffset,
                 adSlideOffset - slideOffset);
         // Every item slides from adSlideOffset up to adSlideOffset - slideOffset. Native ads pass
         // slideOffset == adSlideOffset, so the items end at their layout position (0). A banner
@@ -1767,37 +1765,37 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
                 }
             }
         });
-        animator1.setDuration(300);
-        animator2.setDuration(300);
-        animator22.setDuration(300);
+        locationAnimator.setDuration(300);
+        dataAnimator.setDuration(300);
+        freeDataAnimator.setDuration(300);
         adSlideAnimator.setDuration(300);
 
         // The start delays are staggered at 0, 140 and 280 ms, and each animation runs 300 ms. The
         // whole slide-in therefore takes 580 ms, with the ad arriving last.
-        animator2.setStartDelay(140);
-        animator22.setStartDelay(140);
+        dataAnimator.setStartDelay(140);
+        freeDataAnimator.setStartDelay(140);
         adSlideAnimator.setStartDelay(280);
 
-        animator1.setInterpolator(new LinearInterpolator());
-        animator2.setInterpolator(new DecelerateInterpolator());
-        animator22.setInterpolator(new DecelerateInterpolator());
+        locationAnimator.setInterpolator(new LinearInterpolator());
+        dataAnimator.setInterpolator(new DecelerateInterpolator());
+        freeDataAnimator.setInterpolator(new DecelerateInterpolator());
         adSlideAnimator.setInterpolator(new DecelerateInterpolator(2f));
 
-        animator1.start();
-        animator2.start();
-        animator22.start();
+        locationAnimator.start();
+        dataAnimator.start();
+        freeDataAnimator.start();
         adSlideAnimator.start();
     }
 
     @Override
     public void openServerSelect(String currentLine, String currentVPNServerID, String
-            otherID) {
+            lineId) {
         Intent intent = new Intent(getContext(), VPNServerSelectActivity.class);
         intent.putExtra("line_name", currentLine);
         intent.putExtra("vpn_id", currentVPNServerID);
-        intent.putExtra("line_id", otherID);
-        // The result for request code 100 comes back through onActivityResult to the presenter.
-        startActivityForResult(intent, 100);
+        intent.putExtra("line_id", lineId);
+        // The result comes back through onActivityResult to the presenter.
+        startActivityForResult(intent, VpnHomePresenter.REQUEST_SERVER_SELECT);
     }
 
     @Override
@@ -1808,7 +1806,7 @@ public class VpnHomeFragment extends BaseTabFragment implements VpnHomeContract.
 
     @Override
     public void openResultPage(long trueGained, String unit, String currencyIcon, String
-            orpriginCurrency, String nowCurrency) {
+            originCurrency, String nowCurrency) {
         VpnResultPageActivity.start(getContext(), TimeUtils.formatValue(trueGained), currencyIcon,
                 unit);
     }
