@@ -16,14 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.jb.netsecurity.BaseActivity;
 import com.jb.netsecurity.R;
 import com.jb.netsecurity.TheApplication;
 import com.jiubang.commerce.ad.bean.AdModuleInfoBean;
-import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.NativeAd;
 
 import java.util.ArrayList;
@@ -70,7 +68,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
     private int dataTranslationY;
     private int congratulationTranslationX;
     private int congratulationTranslationY;
-    private ValueAnimator fadeAnimator;
+    private ValueAnimator pauseAnimator;
     private ValueAnimator sunRotateAnimator;
     private ValueAnimator dataAnimator;
     private ValueAnimator ribbonAnimator;
@@ -98,7 +96,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
                 AdLoader.getInstance().finishLoad(adEntrance);
                 if (advertSources != null && advertSources.size() > 0) {
                     // Click tracking is only wired up once there is an ad to track.
-                    EventBus.getDefault().register(adStateSubscriber);
+                    EventBus.getDefault().register(adClickSubscriber);
                     currentAd = AdWrapperFactory.create(adEntrance, advertSources.get(0), preSettingAdBean);
                     // Full-screen, reward and popup ads show over the activity, so they skip the
                     // slide-in and allow back immediately.
@@ -111,7 +109,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         }
     };
 
-    private final EventSubscriber<AdClickEvent> adStateSubscriber = new EventSubscriber<AdClickEvent>() {
+    private final EventSubscriber<AdClickEvent> adClickSubscriber = new EventSubscriber<AdClickEvent>() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         @Override
         public void onEventMainThread(AdClickEvent event) {
@@ -141,11 +139,11 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         // count runs downward.
         if (timeCheck) {
             //倒计时扣流量
-            startDataAnimation(dataNumber - 3, dataUnit);
+            prepareDataAnimation(dataNumber - 3, dataUnit);
             oldDataText.setText("3" + dataUnit);
         } else {
             oldDataText.setVisibility(View.GONE);
-            startDataAnimation(dataNumber, dataUnit);
+            prepareDataAnimation(dataNumber, dataUnit);
         }
 
         setListeners();
@@ -157,9 +155,9 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
 
     /**
      * Builds the animators but starts none; onWindowFocusChanged starts them. Count-up and ribbon
-     * run in parallel with a start delay; fadeAnimator runs only after sunRotateAnimator ends.
+     * run in parallel with a start delay; pauseAnimator runs only after sunRotateAnimator ends.
      */
-    private void startDataAnimation(final float dataNumber, final String unit) {
+    private void prepareDataAnimation(final float dataNumber, final String unit) {
         dataAnimator = ValueAnimator.ofFloat(0f, dataNumber);
         dataAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -245,9 +243,9 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
 
         // Alpha goes from 1 to 1, so nothing visibly changes. It acts as a 500 ms pause after the
         // sun rotation before the ad load starts.
-        fadeAnimator = ObjectAnimator.ofFloat(rootLayout, "alpha", 1f, 1f);
-        fadeAnimator.setDuration(500);
-        fadeAnimator.addListener(new AnimatorListenerAdapter() {
+        pauseAnimator = ObjectAnimator.ofFloat(rootLayout, "alpha", 1f, 1f);
+        pauseAnimator.setDuration(500);
+        pauseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Ad loading waits until the whole reward animation has played. The close icon
@@ -272,7 +270,7 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                fadeAnimator.start();
+                pauseAnimator.start();
             }
         });
 
@@ -409,9 +407,9 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
 
                 adContainer.addView(contentAdView);
             } else if (ad.isMoPubNativeAd()) {
-                NativeAd mubAd = ad.getMoPubNativeAd();
-                View nativeView = mubAd.createAdView(TheApplication.getInstance(), null);
-                mubAd.renderAdView(nativeView);
+                NativeAd moPubNativeAd = ad.getMoPubNativeAd();
+                View nativeView = moPubNativeAd.createAdView(TheApplication.getInstance(), null);
+                moPubNativeAd.renderAdView(nativeView);
                 adViewGroup = nativeView.findViewById(R.id.ad_container);
                 adLayoutRoot = nativeView.findViewById(R.id.fl_ad_root);
                 adIcon = (ImageView) nativeView.findViewById(R.id.iv_ad_icon);
@@ -443,15 +441,13 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Called after the close and choice views are set up, on the final view hierarchy.
-                mubAd.prepare(nativeView);
+                moPubNativeAd.prepare(nativeView);
 
                 adContainer.addView(nativeView);
             } else if (ad.isMoPubBannerAd()) {
-                MoPubView moPubView = ad.getMoPubView();
-                adContainer.addView(moPubView);
+                adContainer.addView(ad.getMoPubView());
             } else if (ad.isAdMobBannerAd()) {
-                AdView adView = ad.getAdMobBannerView();
-                adContainer.addView(adView);
+                adContainer.addView(ad.getAdMobBannerView());
             } else if (ad.isFacebookNativeAd()) {
                 FrameLayout adLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_layout_for_vpn_get_data_result, null);
 
@@ -535,19 +531,19 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
 
             AdViewBinder.prepare(ad);
 
-            int adPos;
+            int layoutStyle;
             AdConfig adConfig = AdConfigManager.getInstance().getAdConfig();
-            // Without a config the position defaults to 1. Any value other than 1 or 2 registers
+            // Without a config the layout style is 1. Any value other than 1 or 2 registers
             // no click area at all.
             if (adConfig != null) {
-                adPos = adConfig.getLayoutStyle(ad.getAdPositionId());
+                layoutStyle = adConfig.getLayoutStyle(ad.getAdPositionId());
             } else {
-                adPos = 1;
+                layoutStyle = 1;
             }
 
-            if (adPos == 2) {
+            if (layoutStyle == 2) {
                 AdViewBinder.registerClickViews(TheApplication.getAppContext(), ad, ad.getAdPositionId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction, adLayoutRoot);
-            } else if (adPos == 1) {
+            } else if (layoutStyle == 1) {
                 AdViewBinder.registerClickViews(TheApplication.getAppContext(), ad, ad.getAdPositionId(), adViewGroup, bodyImage, adIcon, bodyText, headerText, callAction);
             }
 
@@ -650,20 +646,20 @@ public class VpnGetDataResultActivity extends BaseActivity implements View.OnCli
         if (EventBus.getDefault().isRegistered(adLoadSubscriber)) {
             EventBus.getDefault().unregister(adLoadSubscriber);
         }
-        if (EventBus.getDefault().isRegistered(adStateSubscriber)) {
-            EventBus.getDefault().unregister(adStateSubscriber);
+        if (EventBus.getDefault().isRegistered(adClickSubscriber)) {
+            EventBus.getDefault().unregister(adClickSubscriber);
         }
         // Their end would load an ad for this screen, so the pause after the sun rotation and the
         // rotation itself are cancelled without their listeners.
-        fadeAnimator.removeAllListeners();
-        fadeAnimator.cancel();
+        pauseAnimator.removeAllListeners();
+        pauseAnimator.cancel();
         sunRotateAnimator.removeAllListeners();
         sunRotateAnimator.cancel();
     }
 
     @Override
     public void onClick(View v) {
-        // Repeated taps that ClickFilter.isFastClick flags are dropped before any handling.
+        // Repeated taps that FastClickChecker.isFastClick flags are dropped before any handling.
         if (FastClickChecker.isFastClick(v.getId())) {
             return;
         }
