@@ -176,10 +176,10 @@ public class BoostAnimActivity extends BaseActivity {
     private void openResultPage(){
         AppPreferences.getInstance(TheApplication.getAppContext()).putLong("key_last_network_boost_time",System.currentTimeMillis());
         // the system cache entry is not a killed app
-        int count = clearSysCache?(targetCount - 1):targetCount;
+        int killedAppCount = clearSysCache?(targetCount - 1):targetCount;
         Intent intent = new Intent(TheApplication.getAppContext(),BoostResultActivity.class);
         intent.putExtra("boost_value",boostPercent);
-        intent.putExtra("killed_app_count",count);
+        intent.putExtra("killed_app_count",killedAppCount);
         intent.putExtra("clear_sys_cache",clearSysCache);
         intent.putExtra("entrance",2);
         startActivity(intent);

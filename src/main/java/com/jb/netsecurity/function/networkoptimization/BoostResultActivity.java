@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.jb.netsecurity.BaseActivity;
@@ -27,7 +26,6 @@ import com.jb.netsecurity.TheApplication;
 import com.jb.netsecurity.function.networkoptimization.accessibility.BoostAccessibilityService;
 import com.jb.netsecurity.manager.AppPreferences;
 import com.jiubang.commerce.ad.bean.AdModuleInfoBean;
-import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.NativeAd;
 
 import java.util.ArrayList;
@@ -106,9 +104,9 @@ public class BoostResultActivity extends BaseActivity {
         AppPreferences.getInstance(TheApplication.getAppContext()).putLong("key_last_network_boost_time", System.currentTimeMillis());
 
         // 发送全局广播
-        Intent tmpintent = new Intent("com.jb.netsecurity.boostresult");
-        tmpintent.putExtra("boostResult", true);
-        sendBroadcast(tmpintent);
+        Intent broadcastIntent = new Intent("com.jb.netsecurity.boostresult");
+        broadcastIntent.putExtra("boostResult", true);
+        sendBroadcast(broadcastIntent);
 
         setContentView(R.layout.activity_boost_result);
         handler = new Handler();
@@ -151,7 +149,7 @@ public class BoostResultActivity extends BaseActivity {
             reportResultShown();
             // The click listener is registered only for a value below 100, and onDestroy
             // unregisters it.
-            EventBus.getDefault().register(resultEventListener);
+            EventBus.getDefault().register(adClickSubscriber);
             BoostRecordHelper.setBoosted(true);
         }
 
@@ -215,7 +213,7 @@ public class BoostResultActivity extends BaseActivity {
 
         //unregister event bus
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().unregister(resultEventListener);
+        EventBus.getDefault().unregister(adClickSubscriber);
     }
 
     @Override
@@ -457,26 +455,26 @@ public class BoostResultActivity extends BaseActivity {
                 showPopupAd(boostResult);
                 resultLayout.setVisibility(View.VISIBLE);
             } else if (boostResult.isGenericNative()) {
-                @SuppressLint("InflateParams") FrameLayout extra = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_layout, null);
-                ImageView adIc = (ImageView) extra.findViewById(R.id.iv_ad_choice);
+                @SuppressLint("InflateParams") FrameLayout genericAdLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_layout, null);
+                ImageView adIc = (ImageView) genericAdLayout.findViewById(R.id.iv_ad_choice);
                 if (adIc != null) {
                     adIc.setVisibility(View.GONE);
                 }
 
-                View subScript = extra.findViewById(R.id.ad_layout_subscript);
+                View subScript = genericAdLayout.findViewById(R.id.ad_layout_subscript);
                 if (subScript != null) {
                     subScript.setVisibility(View.GONE);
                 }
 
-                adRootView = extra.findViewById(R.id.fl_ad_root);
-                adContainerView = extra.findViewById(R.id.ad_container);
-                adCoverContainer = (FrameLayout) extra.findViewById(R.id.fl_ad_cover_container);
-                adCoverView = (ImageView) extra.findViewById(R.id.iv_ad_cover);
-                adIconView = (ImageView) extra.findViewById(R.id.iv_ad_icon);
-                adTitleView = (TextView) extra.findViewById(R.id.tv_ad_title);
-                adDescView = (TextView) extra.findViewById(R.id.tv_ad_desc);
-                adDownloadButton = (TextView) extra.findViewById(R.id.btn_ad_download);
-                ImageView closeBtn = (ImageView) extra.findViewById(R.id.iv_ad_close);
+                adRootView = genericAdLayout.findViewById(R.id.fl_ad_root);
+                adContainerView = genericAdLayout.findViewById(R.id.ad_container);
+                adCoverContainer = (FrameLayout) genericAdLayout.findViewById(R.id.fl_ad_cover_container);
+                adCoverView = (ImageView) genericAdLayout.findViewById(R.id.iv_ad_cover);
+                adIconView = (ImageView) genericAdLayout.findViewById(R.id.iv_ad_icon);
+                adTitleView = (TextView) genericAdLayout.findViewById(R.id.tv_ad_title);
+                adDescView = (TextView) genericAdLayout.findViewById(R.id.tv_ad_desc);
+                adDownloadButton = (TextView) genericAdLayout.findViewById(R.id.btn_ad_download);
+                ImageView closeBtn = (ImageView) genericAdLayout.findViewById(R.id.iv_ad_close);
                 if (closeBtn != null) {
                     closeBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -488,13 +486,11 @@ public class BoostResultActivity extends BaseActivity {
 
                 adDownloadButton.setText(getResources().getString(R.string.ad_install_now));
 
-                adContainer.addView(extra);
+                adContainer.addView(genericAdLayout);
             } else if (boostResult.isMoPubBannerAd()) {
-                MoPubView moPubView = boostResult.getMoPubView();
-                adContainer.addView(moPubView);
+                adContainer.addView(boostResult.getMoPubView());
             } else if (boostResult.isAdMobBannerAd()) {
-                AdView admobView = boostResult.getAdMobBannerView();
-                adContainer.addView(admobView);
+                adContainer.addView(boostResult.getAdMobBannerView());
             } else if (boostResult.isMoPubNativeAd()) {
                 final NativeAd nativeAd = boostResult.getMoPubNativeAd();
                 // The view is created with the application context, not this activity.
@@ -603,15 +599,15 @@ public class BoostResultActivity extends BaseActivity {
             AdConfig config = AdConfigManager.getInstance().getAdConfig();
             // Without a config the layout style is 1; styles other than 1 and 2 register no click
             // views.
-            int adType = 1;
+            int layoutStyle = 1;
             if (config != null) {
-                adType = config.getLayoutStyle(boostResult.getAdPositionId());
+                layoutStyle = config.getLayoutStyle(boostResult.getAdPositionId());
             }
 
             // 样式2时整个广告根布局也可点击
-            if (adType == 2) {
+            if (layoutStyle == 2) {
                 AdViewBinder.registerClickViews(context, boostResult, boostResult.getAdPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton, adRootView);
-            } else if (adType == 1) {
+            } else if (layoutStyle == 1) {
                 AdViewBinder.registerClickViews(context, boostResult, boostResult.getAdPositionId(), adContainerView, adCoverView, adIconView, adDescView, adTitleView, adDownloadButton);
             }
 
@@ -810,7 +806,7 @@ public class BoostResultActivity extends BaseActivity {
     }
 
     // 广告点击事件
-    private final EventSubscriber<AdClickEvent> resultEventListener = new EventSubscriber<AdClickEvent>() {
+    private final EventSubscriber<AdClickEvent> adClickSubscriber = new EventSubscriber<AdClickEvent>() {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         @Override
